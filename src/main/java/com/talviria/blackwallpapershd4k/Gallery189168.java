@@ -225,9 +225,9 @@ public class Gallery189168 extends AndromoActivity implements OnPhotoClickListen
   private void setWallpaper(int position) {
     if (!wallpaperEnabled)
       return;
-    // Before Gingerbread, unless WallpaperCompat asks for the chooser, the asset is streamed
+    // Before Gingerbread, unless PermissionHelper asks for the chooser, the asset is streamed
     // straight to WallpaperManager; otherwise the chooser route is used.
-    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.useChooser()) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !PermissionHelper.useChooser()) {
       String assetPath = getAssetPath(position);
       if (assetPath != "") {
         try {
@@ -277,10 +277,10 @@ public class Gallery189168 extends AndromoActivity implements OnPhotoClickListen
           try {
             startActivity(chooser);
           } catch (ActivityNotFoundException exc) {
-            // When no app handles ATTACH_DATA, WallpaperCompat's fallback is tried first, and only
+            // When no app handles ATTACH_DATA, PermissionHelper's fallback is tried first, and only
             // without one is the asset written through WallpaperManager.
-            if (WallpaperCompat.hasFallback()) {
-              WallpaperCompat.runFallback(this);
+            if (PermissionHelper.hasFallback()) {
+              PermissionHelper.handleFallback(this);
             } else {
               try {
                 if (assetPath != "") {
@@ -373,7 +373,7 @@ public class Gallery189168 extends AndromoActivity implements OnPhotoClickListen
       public final void onClick(final View view) {
         if (clickListener != null) {
           int position = getAdapterPosition();
-          clickListener.openPhotoDetail(position);
+          clickListener.onPhotoClick(position);
         }
       }
 
@@ -400,11 +400,11 @@ public class Gallery189168 extends AndromoActivity implements OnPhotoClickListen
             + "/" + "gallery_906458_548182_189168" + "/" + imagePaths[position];
         ImageLoadTask task =
             new ImageLoadTask(holder.thumbnail, imageUri);
-        // The tag records which image this view is waiting for; it is cleared when loadImage
+        // The tag records which image this view is waiting for; it is cleared when load
         // returns a drawable at once.
         holder.thumbnail.setTag(imageUri);
         BitmapDrawable loadedImage =
-            thumbnailLoader.loadImage(imageUri, task);
+            thumbnailLoader.load(imageUri, task);
         if (loadedImage != null) {
           holder.thumbnail.setImageDrawable(loadedImage);
           holder.thumbnail.setTag(null);
@@ -429,7 +429,7 @@ public class Gallery189168 extends AndromoActivity implements OnPhotoClickListen
   }
 
   @Override
-  public final void openPhotoDetail(int position) {
+  public final void onPhotoClick(int position) {
     final String className =
         "com.talviria.blackwallpapershd4k" + ".Gallery189168_Content";
     Class<?> contentClass = null;
@@ -447,7 +447,7 @@ public class Gallery189168 extends AndromoActivity implements OnPhotoClickListen
   }
 
   @Override
-  protected final boolean isAdSupported() {
+  protected final boolean isHomeActivity() {
     return false;
   }
 
@@ -467,8 +467,8 @@ public class Gallery189168 extends AndromoActivity implements OnPhotoClickListen
   }
 
   @Override
-  protected final boolean checkFlag() {
-    return helper.check(this, DEFAULT_TAB_CLAIM);
+  protected final boolean shouldShowAds() {
+    return helper.isEnabled(this, DEFAULT_TAB_CLAIM);
   }
 
   @Override
@@ -481,7 +481,7 @@ public class Gallery189168 extends AndromoActivity implements OnPhotoClickListen
     super.loadAds();
     final LinearLayout contentAdView =
         (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.loadContentAd(this, contentAdView);
+    AdLoader.loadAd(this, contentAdView);
   }
 
   @Override
@@ -527,9 +527,9 @@ public class Gallery189168 extends AndromoActivity implements OnPhotoClickListen
 
                     };
                 new AlertDialog.Builder(this)
-                    .b(storagePermissionRequestMessage)
-                    .a(buttonOnClickListener).b(buttonOnClickListener)
-                    .a().show();
+                    .setMessage(storagePermissionRequestMessage)
+                    .setPositiveButton(R.string.button_grant, buttonOnClickListener).setNegativeButton(R.string.button_deny, buttonOnClickListener)
+                    .create().show();
               } else {
                 ActivityCompat
                     .requestPermissions(
@@ -629,7 +629,7 @@ public class Gallery189168 extends AndromoActivity implements OnPhotoClickListen
 
     final LinearLayout contentAdView =
         (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.loadContentAd(this, contentAdView);
+    AdLoader.loadAd(this, contentAdView);
   }
 
 

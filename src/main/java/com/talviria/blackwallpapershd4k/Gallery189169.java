@@ -281,7 +281,7 @@ public class Gallery189169 extends AndromoActivity implements OnPhotoClickListen
         }
         // From API 9, or when PermissionHelper prefers it, the user picks a target through a
         // chooser. The direct stream below is used only otherwise.
-        if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.preferChooser())
+        if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.useChooser())
         {
             setAsWallpaper(position);
             return;
@@ -357,7 +357,7 @@ public class Gallery189169 extends AndromoActivity implements OnPhotoClickListen
         }
         // Reached only when no activity handles the chooser. Either the helper handles it or the
         // wallpaper is set directly from the asset.
-        if (PermissionHelper.needsFallback())
+        if (PermissionHelper.hasFallback())
         {
             PermissionHelper.handleFallback(this);
             return;
@@ -415,7 +415,7 @@ public class Gallery189169 extends AndromoActivity implements OnPhotoClickListen
      * desire the help button to be shown.
      */
     @Override
-    protected final boolean showHelpButton()
+    protected final boolean isHomeActivity()
     {
         return false;
     }
@@ -434,7 +434,7 @@ public class Gallery189169 extends AndromoActivity implements OnPhotoClickListen
      * provide help key for displaying help pages.
      */
     @Override
-    protected final String getHelpKey()
+    protected final String getScreenName()
     {
         return "Photo Index";
     }
@@ -452,24 +452,24 @@ public class Gallery189169 extends AndromoActivity implements OnPhotoClickListen
      * return true if direct ad show is desired.
      */
     @Override
-    protected final boolean showDirectAd()
+    protected final boolean shouldShowAds()
     {
-        return activityHelper.shouldShowAd(this, "none");
+        return activityHelper.isEnabled(this, "none");
     }
 
     /**
      * set layout of user interface for main activity.
      */
     @Override
-    protected final void setupContentView()
+    protected final void setContentLayout()
     {
         setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    public final void reloadAds()
+    public final void loadAds()
     {
-        super.reloadAds();
+        super.loadAds();
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
@@ -532,7 +532,7 @@ public class Gallery189169 extends AndromoActivity implements OnPhotoClickListen
                                 }
                             }
                         };
-                        (new android.support.v7.app.c.a_2(this)).b(message).a(listener).b(listener).a().show();
+                        (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(R.string.button_grant, listener).setNegativeButton(R.string.button_deny, listener).create().show();
                     }
                     else
                     {
@@ -601,7 +601,7 @@ public class Gallery189169 extends AndromoActivity implements OnPhotoClickListen
         registerReceiver(wallpaperReceiver, filter);
 
         // select title
-        selectTitle(R.string.Gallery189169_activity_title);
+        setActivityTitle(R.string.Gallery189169_activity_title);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
 
@@ -759,7 +759,7 @@ public class Gallery189169 extends AndromoActivity implements OnPhotoClickListen
                 // The tag records which file this recycled view currently expects. A cache hit
                 // clears it because the image is already shown.
                 thumbnailHolder.thumbnail.setTag(filename);
-                final BitmapDrawable cachedImage = imageLoader.loadImage(filename, task);
+                final BitmapDrawable cachedImage = imageLoader.load(filename, task);
                 if (cachedImage != null)
                 {
                     thumbnailHolder.thumbnail.setImageDrawable(cachedImage);

@@ -53,7 +53,7 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
      * Read once when the class loads, so the menu and both wallpaper paths see the same value for
      * the whole process.
      */
-    private static boolean canSetWallpaper = !IntentUtils.isFeatureDisabled();
+    private static boolean canSetWallpaper = !IntentUtils.isWallpaperDisabled();
     private static boolean canShare = true;
     PhotoAdapter adapter;
     protected RecyclerView.LayoutManager layoutManager;
@@ -246,7 +246,7 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
      */
     private void setWallpaperFromAsset(int index) {
         if(canSetWallpaper) {
-            if(Build.VERSION.SDK_INT < 9 && !PermissionHelper.isPermissionDenied()) {
+            if(Build.VERSION.SDK_INT < 9 && !PermissionHelper.useChooser()) {
                 String assetPath = this.getPhotoAssetPath(index);
                 if(assetPath != "") {
                     try {
@@ -302,8 +302,8 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
                     } catch (ActivityNotFoundException e) {
                         // When no app takes the image, the settings screen may be opened instead
                         // of setting the wallpaper directly.
-                        if(PermissionHelper.shouldShowSettings()) {
-                            PermissionHelper.openSettings(this);
+                        if(PermissionHelper.hasFallback()) {
+                            PermissionHelper.handleFallback(this);
                             return;
                         }
 
@@ -344,7 +344,7 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
 
         public PhotoAdapter(Context context, int columnWidth, OnPhotoClickListener clickListener) {
             this.inflater = LayoutInflater.from(context);
-            this.imageLoader = ImageLoader.from(context);
+            this.imageLoader = ImageLoader.getInstance(context);
             this.resources = context.getResources();
             this.photoFiles = this.resources.getStringArray(photoIndexResId);
             this.columnWidth = columnWidth;
@@ -407,7 +407,7 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
                     // May be -1 while the item is being laid out or removed; the listener receives
                     // that value unchanged.
                     int position = this.getAdapterPosition();
-                    this.itemClickListener.openPhotoDetail(position);
+                    this.itemClickListener.onPhotoClick(position);
                 }
 
             }
@@ -447,7 +447,7 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    public final void openPhotoDetail(int index) {
+    public final void onPhotoClick(int index) {
         try {
             Intent intent = new Intent(this, Class.forName("com.talviria.blackwallpapershd4k.Gallery189170_Content"));
             // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an open detail screen is reused and the
@@ -460,7 +460,7 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    protected final boolean shouldShowAds() {
+    protected final boolean isHomeActivity() {
         return false;
     }
 
@@ -470,7 +470,7 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    protected final String getActivityTitleText() {
+    protected final String getScreenName() {
         return "Photo Index";
     }
 
@@ -480,19 +480,19 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    protected final boolean shouldShowRateDialog() {
+    protected final boolean shouldShowAds() {
         return optionsHelper.isEnabled(this, "none");
     }
 
     @Override
-    protected final void setPhotoIndexLayout() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    public final void setupAds() {
-        super.setupAds();
-        AdLoader.show(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+    public final void loadAds() {
+        super.loadAds();
+        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
     }
 
 
@@ -519,7 +519,7 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
                             if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = this.getString(R.string.file_save_permission_request);
                                 SaveConfirmListener confirmListener = new SaveConfirmListener(this);
-                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(confirmListener).setNegativeButton(confirmListener).create().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.button_grant, confirmListener).setNegativeButton(R.string.button_deny, confirmListener).create().show();
                                 break;
                             }
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -607,7 +607,7 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override

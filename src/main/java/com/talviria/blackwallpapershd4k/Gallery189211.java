@@ -45,7 +45,7 @@ import java.io.OutputStream;
 public class Gallery189211 extends AndromoActivity implements OnPhotoClickListener {
     private static boolean canSetWallpaper = false;
     private static boolean canShare = true;
-    private static AndromoActivity.ContentHelper contentHelper;
+    private static AndromoActivity.ActivityHelper contentHelper;
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -204,7 +204,7 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
             // From API 9 on, and on devices PermissionHelper reports as legacy, the photo goes
             // through a "set as" chooser. Otherwise the asset stream is written straight to the
             // wallpaper.
-            if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.isLegacyDevice()) {
+            if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.useChooser()) {
                 setAsWallpaper(i);
             } else {
                 String photoPath = getPhotoPath(i);
@@ -254,7 +254,7 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
                     } catch (ActivityNotFoundException e) {
                         // With no app to handle the chooser, PermissionHelper's fallback is used
                         // when available; otherwise the wallpaper is set directly.
-                        if (PermissionHelper.isFallbackAvailable()) {
+                        if (PermissionHelper.hasFallback()) {
                             PermissionHelper.handleFallback(this);
                             return;
                         }
@@ -286,8 +286,8 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
     static {
         // Evaluated once when the class loads. The wallpaper menu entry and action depend on it
         // for the life of the process.
-        contentHelper = new AndromoActivity.ContentHelper();
-        canSetWallpaper = !IntentUtils.isRestricted();
+        contentHelper = new AndromoActivity.ActivityHelper();
+        canSetWallpaper = !IntentUtils.isWallpaperDisabled();
     }
 
     public Gallery189211() {
@@ -302,7 +302,7 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    public final void openPhotoContent(int photoIndex) {
+    public final void onPhotoClick(int photoIndex) {
         try {
             // The content screen is loaded by name; if the class is absent the click does nothing.
             Class cls = Class.forName("com.talviria.blackwallpapershd4k.Gallery189211_Content");
@@ -317,7 +317,7 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    public final String[] getActivityClassNames() {
+    public final String[] getActivityClasses() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
@@ -327,29 +327,29 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    protected final String getPageTitle() {
+    protected final String getScreenName() {
         return "Photo Index";
     }
 
     @Override
-    protected final boolean isPromoEnabled() {
+    protected final boolean isHomeActivity() {
         return false;
     }
 
     @Override
-    protected final boolean shouldShowDialog() {
-        return contentHelper.shouldShow(this, "none");
+    protected final boolean shouldShowAds() {
+        return contentHelper.isEnabled(this, "none");
     }
 
     @Override
-    protected final void inflateLayout() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    public final void setupAds() {
-        super.setupAds();
-        AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    public final void loadAds() {
+        super.loadAds();
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -388,7 +388,7 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
                                 }
                             }
                         };
-                        new android.support.v7.app.c.a_2(this).b(message).a(permissionListener).b(permissionListener).a().show();
+                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.button_grant, permissionListener).setNegativeButton(R.string.button_deny, permissionListener).create().show();
                     } else {
                         // Request code 2 is the case handled in onRequestPermissionsResult, which
                         // re-runs the wallpaper action for the saved position.
@@ -471,7 +471,7 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
             }
             this.recyclerView.setAdapter(adapter);
         }
-        AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -527,7 +527,7 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
     }
 
     public static final class PhotoAdapter extends RecyclerView.Adapter {
-        private ImageCache imageCache = null;
+        private ImageLoader imageCache = null;
         int arrayResId = R.array.Gallery189211_photo_index_files;
         private final LayoutInflater inflater;
         Resources resources;
@@ -537,7 +537,7 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
 
         public PhotoAdapter(Context context, int thumbnailSize, OnPhotoClickListener listener) {
             inflater = LayoutInflater.from(context);
-            imageCache = ImageCache.getInstance(context);
+            imageCache = ImageLoader.getInstance(context);
             resources = context.getResources();
             fileNames = resources.getStringArray(arrayResId);
             this.thumbnailSize = thumbnailSize;
@@ -554,11 +554,11 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
             PhotoViewHolder holder = (PhotoViewHolder) viewHolder;
             if (holder != null && holder.thumbnail != null) {
                 String path = "Gallery189211/gallery_906458_548182_189211/" + fileNames[position];
-                ThumbnailLoader loader = new ThumbnailLoader(holder.thumbnail, path);
+                ImageLoadTask loader = new ImageLoadTask(holder.thumbnail, path);
                 // The tag records which path the view is waiting for. It is cleared when the cache
                 // returns the drawable at once.
                 holder.thumbnail.setTag(path);
-                BitmapDrawable drawable = imageCache.loadDrawable(path, loader);
+                BitmapDrawable drawable = imageCache.load(path, loader);
                 if (drawable != null) {
                     holder.thumbnail.setImageDrawable(drawable);
                     holder.thumbnail.setTag(null);
@@ -599,7 +599,7 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
                     // getAdapterPosition can return -1 while the item is being laid out; that
                     // value is passed on as is.
                     int adapterPosition = getAdapterPosition();
-                    listener.openPhotoContent(adapterPosition);
+                    listener.onPhotoClick(adapterPosition);
                 }
             }
 

@@ -313,7 +313,7 @@ implements OnPhotoClickListener
 		
 		// From SDK 9 on, or whenever the chooser is required, this always goes through the "set
 		// as" chooser. Only older platforms set the stream directly.
-		if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.isChooserRequired()) {
+		if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.useChooser()) {
 			openSetAsDialog(index);
 			return;
 		}
@@ -383,8 +383,8 @@ implements OnPhotoClickListener
 				}
 				catch (ActivityNotFoundException e) {
 					// workaround
-					if (PermissionHelper.hasSetAsFallback()) {
-						PermissionHelper.showSetAsFallback(this);
+					if (PermissionHelper.hasFallback()) {
+						PermissionHelper.handleFallback(this);
 						return;
 					}
 					
@@ -426,7 +426,7 @@ implements OnPhotoClickListener
 	 * @param position
 	 */
 	@Override
-	public final void onPhotoSelected(int position) {
+	public final void onPhotoClick(int position) {
 		// launch the detail activity
 		try {
 			// Looked up by name. If the detail activity class is absent, the tap does nothing.
@@ -450,7 +450,7 @@ implements OnPhotoClickListener
 	 * @return false
 	 */
 	@Override
-	protected final boolean shouldShowBackButton() {
+	protected final boolean isHomeActivity() {
 		return false;
 	}
 	
@@ -465,7 +465,7 @@ implements OnPhotoClickListener
 	
 	
 	@Override
-	protected final String getTitleText() {
+	protected final String getScreenName() {
 		return "Photo Index";
 	}
 	
@@ -486,14 +486,14 @@ implements OnPhotoClickListener
      */
     @Override
     protected final boolean shouldShowAds() {
-    	return settingsHelper.shouldShowAds(this, "none");
+    	return settingsHelper.isEnabled(this, "none");
     }
 	
 	
 	/** Sets the content of the activity.
 	 */
 	@Override
-	protected final void inflateLayout() {
+	protected final void setContentLayout() {
 		this.setContentView(R.layout.photo_index_main);
 	}	
 	
@@ -502,11 +502,11 @@ implements OnPhotoClickListener
 	 * Initializes the ads shown in the content ad layout.
 	 */
 	@Override
-	public final void initAds() {
-		super.initAds();
+	public final void loadAds() {
+		super.loadAds();
 		
 		LinearLayout contentAdHolder = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadAds(this, contentAdHolder);
+		AdLoader.loadAd(this, contentAdHolder);
 	}	
 	
 	
@@ -573,8 +573,8 @@ implements OnPhotoClickListener
 								};
 							
 								// display the permission prompt
-								new android.support.v7.app.c.a_2(this)
-								.b(requestTitle).a(onWriteListener).b(onWriteListener).a().show();
+								new android.support.v7.app.AlertDialog.Builder(this)
+								.setMessage(requestTitle).setPositiveButton(R.string.button_grant, onWriteListener).setNegativeButton(R.string.button_deny, onWriteListener).create().show();
 							}
 							else {
 								// just bring up the prompt to grant access
@@ -642,7 +642,7 @@ implements OnPhotoClickListener
 		this.registerReceiver(this.wallpaperReceiver, wallpaperFilter);
 		
 		// set the activity title
-		setTitleResource(R.string.Gallery189216_activity_title);
+		setActivityTitle(R.string.Gallery189216_activity_title);
 		
 		// dynamically calculate the thumbnail size
 		recyclerView = (RecyclerView)findViewById(R.id.recycler);
@@ -695,7 +695,7 @@ implements OnPhotoClickListener
 		}
 		
 		LinearLayout contentAdHolder = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadAds(this, contentAdHolder);
+		AdLoader.loadAd(this, contentAdHolder);
 	}
 	
 	
@@ -812,7 +812,7 @@ implements OnPhotoClickListener
 			// The tag holds the path while a load may still be pending. It is cleared once a
 			// drawable comes back at once.
 			holder.thumbnail.setTag(path);
-			BitmapDrawable drawable = imageLoader.loadDrawable(path, task);
+			BitmapDrawable drawable = imageLoader.load(path, task);
 			if(drawable != null) {
 				holder.thumbnail.setImageDrawable(drawable);
 				holder.thumbnail.setTag(null);
@@ -858,7 +858,7 @@ implements OnPhotoClickListener
 					// This can be -1 (RecyclerView.NO_POSITION) while the item is being changed.
 					// onContextItemSelected filters -1 for the same reason.
 					int position = this.getAdapterPosition();
-					clickHandler.onPhotoSelected(position);
+					clickHandler.onPhotoClick(position);
 				}
 			}
 			

@@ -60,7 +60,7 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
     //Protected function overrides
 
     @Override
-    protected final boolean isDetailActivity() {
+    protected final boolean isHomeActivity() {
         return false;
     }
 
@@ -82,7 +82,7 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    protected final String getActivityType() {
+    protected final String getScreenName() {
         return "Photo Index";
     }
 
@@ -95,7 +95,7 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    protected final boolean isFeatureEnabled() {
+    protected final boolean shouldShowAds() {
         return activityHelper.isEnabled(this, "none");
     }
 
@@ -103,15 +103,15 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
      * Sets the layout for this activity.
      */
     @Override
-    protected final void setupContentView() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    public final void reloadAds() {
-        super.reloadAds();
+    public final void loadAds() {
+        super.loadAds();
         LinearLayout parentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadAds(this, parentLayout);
+        AdLoader.loadAd(this, parentLayout);
     }
 
     private boolean wallpaperPending = false;
@@ -297,7 +297,7 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
         if (wallpaperEnabled) {
 
             //Show a different set of dialogs for the different android versions
-            if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.isChooserAvailable()) {
+            if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.useChooser()) {
                 //API 9 and above, or when the chooser is available, use the chooser
                 attachPhotoAsWallpaper(position);
                 return;
@@ -384,7 +384,7 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
      * nothing. CLEAR_TOP returns to an existing instance instead of stacking another.
      */
     @Override
-    public final void openPhotoAt(int index) {
+    public final void onPhotoClick(int index) {
 
         try {
             Class<?> cls = Class.forName("com.talviria.blackwallpapershd4k.Gallery189224_Content");
@@ -392,7 +392,7 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", index);
 
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
 
         } catch (ClassNotFoundException e) {}
     }
@@ -413,7 +413,7 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
                         pendingPermissionAction = 2;
                         pendingPosition = position;
 
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                             // Should we show an explanation?
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -433,11 +433,11 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
                                     }
                                 };
 
-                                new android.support.v7.app.c.a_2(this)
-                                        .b(rewarningMessage)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(rewarningMessage)
+                                        .setPositiveButton(R.string.button_grant, listener)
+                                        .setNegativeButton(R.string.button_deny, listener)
+                                        .create()
                                         .show();
 
                             } else {
@@ -547,7 +547,7 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
 
         //Adding the ads
         LinearLayout parentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadAds(this, parentLayout);
+        AdLoader.loadAd(this, parentLayout);
     }
 
     @Override
@@ -681,10 +681,10 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
             @Override
             public final void onClick(View v) {
                 if (clickListener != null) {
-                    // getAdapterPosition() can be -1 while the item is being removed; openPhotoAt
+                    // getAdapterPosition() can be -1 while the item is being removed; onPhotoClick
                     // receives it unchanged.
                     final int position = getAdapterPosition();
-                    clickListener.openPhotoAt(position);
+                    clickListener.onPhotoClick(position);
                 }
             }
 

@@ -259,7 +259,7 @@ public class Gallery189229 extends AndromoActivity implements OnPhotoClickListen
         }
         // From Gingerbread on, or when the chooser is preferred, the photo goes through the "Set
         // as" chooser; only older devices reach the direct setStream below.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.prefersSetAsChooser())
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.useChooser())
 		{
 		    openSetAsChooser(i);
         	 return;
@@ -321,8 +321,8 @@ public class Gallery189229 extends AndromoActivity implements OnPhotoClickListen
                  catch (ActivityNotFoundException ex)
 				 {
 
-				 	if (PermissionHelper.hasWallpaperFallback()) {
-                        PermissionHelper.openWallpaperFallback(this);
+				 	if (PermissionHelper.hasFallback()) {
+                        PermissionHelper.handleFallback(this);
                         return;
                     }
 				     try {
@@ -382,7 +382,7 @@ public class Gallery189229 extends AndromoActivity implements OnPhotoClickListen
     }
 
 	@Override
-    protected final String getActivityTypeName() {
+    protected final String getScreenName() {
         return "Photo Index";
     }
 
@@ -392,7 +392,7 @@ public class Gallery189229 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    protected final boolean isOptionEnabled() {
+    protected final boolean shouldShowAds() {
         // Options depend on the helper's "none" setting.
         if (helper.isEnabled(this, "none") == false)
             return false;
@@ -406,9 +406,9 @@ public class Gallery189229 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    public final void reloadAds() {
-        super.reloadAds();
-        AdLoader.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    public final void loadAds() {
+        super.loadAds();
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -454,8 +454,8 @@ public class Gallery189229 extends AndromoActivity implements OnPhotoClickListen
                                     }
                                 };
 
-                                android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Gallery189229.this);
-                                builder.b(message).a(listener).b(listener).a().show();
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Gallery189229.this);
+                                builder.setMessage(message).setPositiveButton(R.string.button_grant, listener).setNegativeButton(R.string.button_deny, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(Gallery189229.this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -558,7 +558,7 @@ public class Gallery189229 extends AndromoActivity implements OnPhotoClickListen
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -692,10 +692,10 @@ public class Gallery189229 extends AndromoActivity implements OnPhotoClickListen
                 String fileName = "Gallery189229/gallery_906458_548182_189229/" + fileNames[position];
 
                 ImageLoadTask loadTask = new ImageLoadTask(h.thumbnail, fileName);
-                // The tag marks the view as waiting for this file; it is cleared when loadBitmap
+                // The tag marks the view as waiting for this file; it is cleared when load
                 // returns the bitmap at once.
                 h.thumbnail.setTag(fileName);
-                BitmapDrawable bitmap = imageLoader.loadBitmap(fileName, loadTask);
+                BitmapDrawable bitmap = imageLoader.load(fileName, loadTask);
                 if(bitmap != null) {
                     h.thumbnail.setImageDrawable(bitmap);
                     h.thumbnail.setTag(null);

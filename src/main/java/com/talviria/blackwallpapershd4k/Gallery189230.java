@@ -51,7 +51,7 @@ import java.io.OutputStream;
 public class Gallery189230 extends AndromoActivity implements OnPhotoClickListener {
 
   /** True if wallpaper feature is enabled in this activity. */
-  private static boolean wallpaperEnabled = !IntentUtils.isRestricted();
+  private static boolean wallpaperEnabled = !IntentUtils.isWallpaperDisabled();
 
   /** True if share feature is enabled in this activity. */
   private static boolean shareEnabled = true;
@@ -378,7 +378,7 @@ public class Gallery189230 extends AndromoActivity implements OnPhotoClickListen
 
     LinearLayout rootLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-    AdLoader.loadInto(this, rootLayout);
+    AdLoader.loadAd(this, rootLayout);
   }
 
   /**
@@ -397,7 +397,7 @@ public class Gallery189230 extends AndromoActivity implements OnPhotoClickListen
       // it.
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("index_position", index);
-      ActivityLauncher.start(this, intent);
+      ActivityLauncher.launch(this, intent);
     } catch (ClassNotFoundException e) {
     }
   }
@@ -417,7 +417,7 @@ public class Gallery189230 extends AndromoActivity implements OnPhotoClickListen
    * @return True if the activity shows ads.
    */
   @Override
-  protected final boolean shouldShowAds() {
+  protected final boolean isHomeActivity() {
     // This screen never shows inline ads. Interstitials are decided separately by activityHelper
     // under the "none" setting.
     return false;
@@ -429,8 +429,8 @@ public class Gallery189230 extends AndromoActivity implements OnPhotoClickListen
    * @return True if this activity is configured to show full screen ads.
    */
   @Override
-  protected final boolean shouldShowInterstitial() {
-    return activityHelper.shouldShow(this, "none");
+  protected final boolean shouldShowAds() {
+    return activityHelper.isEnabled(this, "none");
   }
 
   /**
@@ -445,9 +445,9 @@ public class Gallery189230 extends AndromoActivity implements OnPhotoClickListen
    * Reloads the ad into the content ad layout.
    */
   @Override
-  public final void reloadAds() {
-    super.reloadAds();
-    AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+  public final void loadAds() {
+    super.loadAds();
+    AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
   }
 
   /**
@@ -634,7 +634,7 @@ public class Gallery189230 extends AndromoActivity implements OnPhotoClickListen
 
       // Below API 9, when PermissionHelper reports no storage permission, the asset is streamed to
       // the wallpaper manager directly, with no file written.
-      if (Build.VERSION.SDK_INT < 9 && !PermissionHelper.hasStoragePermission()) {
+      if (Build.VERSION.SDK_INT < 9 && !PermissionHelper.useChooser()) {
         String photoPath = getPhotoPath(index);
         if (photoPath != "") {
           try {
@@ -689,8 +689,8 @@ public class Gallery189230 extends AndromoActivity implements OnPhotoClickListen
           } catch (ActivityNotFoundException e) {
             // Reached when no activity handles the chooser intent. The wallpaper is then set
             // directly from the asset, unless PermissionHelper can request a permission first.
-            if (PermissionHelper.canRequestPermission()) {
-              PermissionHelper.requestPermission(this);
+            if (PermissionHelper.hasFallback()) {
+              PermissionHelper.handleFallback(this);
             } else {
               // No chooser available: set the wallpaper directly.
               try {
@@ -746,7 +746,7 @@ public class Gallery189230 extends AndromoActivity implements OnPhotoClickListen
    * @return Title text, if any.
    */
   @Override
-  protected final String getTitleText() {
+  protected final String getActivityTitle() {
     return getString(R.string.Gallery189230_activity_title);
   }
 
@@ -755,7 +755,7 @@ public class Gallery189230 extends AndromoActivity implements OnPhotoClickListen
    * @return Screen name.
    */
   @Override
-  protected final String getScreenTitle() {
+  protected final String getScreenName() {
     return "Photo Index";
   }
 

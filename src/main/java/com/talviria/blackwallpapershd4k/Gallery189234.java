@@ -46,7 +46,7 @@ import java.io.OutputStream;
 public class Gallery189234 extends AndromoActivity implements OnPhotoClickListener {
 
     // Feature toggles
-    private static boolean wallpaperEnabled = !IntentUtils.isDisabled();
+    private static boolean wallpaperEnabled = !IntentUtils.isWallpaperDisabled();
     private static boolean shareEnabled = true;
 
     // Context menu group IDs
@@ -283,7 +283,7 @@ public class Gallery189234 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    protected final boolean isRootScreen() {
+    protected final boolean isHomeActivity() {
         return false;
     }
 
@@ -293,7 +293,7 @@ public class Gallery189234 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    protected final String getScreenTitle() {
+    protected final String getScreenName() {
         return "Photo Index";
     }
 
@@ -303,12 +303,12 @@ public class Gallery189234 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    protected final boolean shouldShowContentAd() {
-        return appHelper.isAdAllowed(this, "none");
+    protected final boolean shouldShowAds() {
+        return appHelper.isEnabled(this, "none");
     }
 
     @Override
-    protected final void initContentView() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
@@ -330,7 +330,7 @@ public class Gallery189234 extends AndromoActivity implements OnPhotoClickListen
             // Below API 9, when PermissionHelper reports no wallpaper permission, the asset is
             // streamed straight to WallpaperManager. Every other case goes through the "set as"
             // chooser.
-            if (Build.VERSION.SDK_INT < 9 && PermissionHelper.canSetWallpaper() == false) {
+            if (Build.VERSION.SDK_INT < 9 && PermissionHelper.useChooser() == false) {
                 String photoPath = getPhotoPath(position);
 
                 if (photoPath != "") {
@@ -383,8 +383,8 @@ public class Gallery189234 extends AndromoActivity implements OnPhotoClickListen
                         // If no app can handle the chooser, this opens permission settings when
                         // requests are possible. Otherwise it writes the wallpaper stream
                         // directly.
-                        if (PermissionHelper.canRequestPermission() == true) {
-                            PermissionHelper.openPermissionSettings(this);
+                        if (PermissionHelper.hasFallback() == true) {
+                            PermissionHelper.handleFallback(this);
                             return;
                         }
 
@@ -416,10 +416,10 @@ public class Gallery189234 extends AndromoActivity implements OnPhotoClickListen
      * Initializes ads on the screen.
      */
     @Override
-    public final void initAds() {
-        super.initAds();
+    public final void loadAds() {
+        super.loadAds();
 
-        AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -473,7 +473,7 @@ public class Gallery189234 extends AndromoActivity implements OnPhotoClickListen
                     // The position is stored before the permission request so
                     // onRequestPermissionsResult can apply the same photo after the user answers.
                     pendingPosition = itemIndex;
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             // Explain why the permission is needed before asking again
@@ -486,8 +486,8 @@ public class Gallery189234 extends AndromoActivity implements OnPhotoClickListen
                                     }
                                 }
                             };
-                            android.support.v7.app.c.a_2 dialog = new android.support.v7.app.c.a_2(this).b(rationale).a(listener).b(listener);
-                            dialog.a().show();
+                            android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(R.string.button_grant, listener).setNegativeButton(R.string.button_deny, listener);
+                            dialog.create().show();
                         } else {
                             // Request permission from the user
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -521,7 +521,7 @@ public class Gallery189234 extends AndromoActivity implements OnPhotoClickListen
         this.registerReceiver(wallpaperReceiver, filter);
 
         // Set the activity title
-        this.initTitle(R.string.Gallery189234_activity_title);
+        this.setActivityTitle(R.string.Gallery189234_activity_title);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
 
@@ -567,7 +567,7 @@ public class Gallery189234 extends AndromoActivity implements OnPhotoClickListen
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -662,7 +662,7 @@ public class Gallery189234 extends AndromoActivity implements OnPhotoClickListen
                 // cleared when a thumbnail is returned at once.
                 holder.thumbnail.setTag(assetPath);
 
-                BitmapDrawable thumbnail = imageLoader.loadThumbnail(assetPath, imageLoadTask);
+                BitmapDrawable thumbnail = imageLoader.load(assetPath, imageLoadTask);
                 if (thumbnail != null) {
                     holder.thumbnail.setImageDrawable(thumbnail);
                     holder.thumbnail.setTag(null);

@@ -78,13 +78,13 @@ public class Gallery189235 extends AndromoActivity implements OnPhotoClickListen
             // instead of stacking a second copy.
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.putExtra("index_position", paramInt);
-            ActivityLauncher.start(this, i);
+            ActivityLauncher.launch(this, i);
         } catch (ClassNotFoundException e) {
         }
     }
 
     @Override
-    protected final String getActivityType() {
+    protected final String getScreenName() {
         return "Photo Index";
     }
 
@@ -94,7 +94,7 @@ public class Gallery189235 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    protected final boolean isHelperEnabled() {
+    protected final boolean shouldShowAds() {
         return helper.isEnabled(this, "none");
     }
 
@@ -109,8 +109,8 @@ public class Gallery189235 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    public final void refreshAds() {
-        super.refreshAds();
+    public final void loadAds() {
+        super.loadAds();
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
@@ -303,7 +303,7 @@ public class Gallery189235 extends AndromoActivity implements OnPhotoClickListen
      */
     private void setWallpaper(int index) {
         if (featureEnabled) {
-            if ((Build.VERSION.SDK_INT < 9) && !PermissionHelper.useSetAsChooser()) {
+            if ((Build.VERSION.SDK_INT < 9) && !PermissionHelper.useChooser()) {
                 String assetPath = assetPath(index);
                 if (assetPath != "") {
                     try {
@@ -357,7 +357,7 @@ public class Gallery189235 extends AndromoActivity implements OnPhotoClickListen
                         // With no app to receive the image, the helper's fallback is used if it
                         // has one. Otherwise the asset is set directly, as in setWallpaper.
                         if (PermissionHelper.hasFallback()) {
-                            PermissionHelper.showFallback(this);
+                            PermissionHelper.handleFallback(this);
                         } else {
                             try {
                                 String assetPath1 = assetPath;
@@ -399,7 +399,7 @@ public class Gallery189235 extends AndromoActivity implements OnPhotoClickListen
                         // is kept because the permission result arrives later.
                         permissionRequestCode = 2;
                         pendingPosition = index;
-                        int permission = android.support.v4.content.a_2.checkSelfPermission
+                        int permission = android.support.v4.content.ContextCompat.checkSelfPermission
                                 (this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (permission != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -416,11 +416,11 @@ public class Gallery189235 extends AndromoActivity implements OnPhotoClickListen
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a_2(this)
-                                    .b(msg)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(msg)
+                                    .setPositiveButton(R.string.button_grant, listener)
+                                    .setNegativeButton(R.string.button_deny, listener)
+                                    .create()
                                     .show();
                             } else {
                                 // the pending index is used again in onRequestPermissionsResult

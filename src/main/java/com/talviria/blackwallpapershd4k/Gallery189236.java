@@ -62,7 +62,7 @@ public class Gallery189236 extends AndromoActivity implements
 	 * Static and set once when the class loads. It controls whether the wallpaper entry and the
 	 * context-menu listener exist.
 	 */
-	private static boolean enabled = !IntentUtils.isSupported();
+	private static boolean enabled = !IntentUtils.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
 
 	private int itemSize = 0;
@@ -81,27 +81,27 @@ public class Gallery189236 extends AndromoActivity implements
 	}
 
 	@Override
-	protected String getActivityName()
+	protected String getScreenName()
 	{
 		return "Photo Index";
 	}
 
 	@Override
-	protected void setupLayout()
+	protected void setContentLayout()
 	{
 		setContentView( R.layout.photo_index_main );
 	}
 
 	@Override
-	protected boolean hasNavigationBar()
+	protected boolean isHomeActivity()
 	{
 		return false;
 	}
 
 	@Override
-	protected boolean hasPendingAd()
+	protected boolean shouldShowAds()
 	{
-		return adHelper.checkPending( this, "none" );
+		return adHelper.isEnabled( this, "none" );
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class Gallery189236 extends AndromoActivity implements
 	{
 		super.loadAds();
 		LinearLayout contentAdLayout = (LinearLayout) findViewById( R.id.contentAdLayout );
-		AdLoader.loadBanner( this, contentAdLayout );
+		AdLoader.loadAd( this, contentAdLayout );
 	}
 
 	private Uri prepareImageUri(int index, boolean isWallpaper) 
@@ -290,7 +290,7 @@ public class Gallery189236 extends AndromoActivity implements
 	{
 		if (enabled == true)
 		{
-			if ( android.os.Build.VERSION.SDK_INT < 9 && !PermissionHelper.hasStreamSupport() )
+			if ( android.os.Build.VERSION.SDK_INT < 9 && !PermissionHelper.useChooser() )
 			{
 				String assetPath = getPhotoPath(photoIndex);
 
@@ -345,8 +345,8 @@ public class Gallery189236 extends AndromoActivity implements
 					try {
 						startActivity(chooserIntent);
 					} catch ( ActivityNotFoundException e ) {
-						if ( PermissionHelper.isPermissionDenied() ) {
-							PermissionHelper.showPermissionDialog(this);
+						if ( PermissionHelper.hasFallback() ) {
+							PermissionHelper.handleFallback(this);
 							return;
 						}
 
@@ -376,7 +376,7 @@ public class Gallery189236 extends AndromoActivity implements
 	}
 	
 	@Override
-	public String[] getActivityClassNames() {
+	public String[] getActivityClasses() {
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
@@ -426,11 +426,11 @@ public class Gallery189236 extends AndromoActivity implements
 							AlertDialog.Builder ab;
 
 							ab = new AlertDialog.Builder(Gallery189236.this)
-									.b( message )
-									.a( dl )
-									.b( dl );
+									.setMessage( message )
+									.setPositiveButton( R.string.button_grant, dl )
+									.setNegativeButton( R.string.button_deny, dl );
 
-							ab.a().show();
+							ab.create().show();
 
 						} else {
 							ActivityCompat.requestPermissions(
@@ -504,7 +504,7 @@ public class Gallery189236 extends AndromoActivity implements
 		// Paired with unregisterReceiver in onDestroy; registering anywhere else would unbalance
 		// the pair.
 		registerReceiver( wallpaperReceiver , wallpaperFilter );
-		setTitleFromResource( R.string.Gallery189236_activity_title );
+		setActivityTitle( R.string.Gallery189236_activity_title );
 
 		recyclerView = (RecyclerView) findViewById( R.id.recycler );
 		if ( recyclerView != null ) {
@@ -559,7 +559,7 @@ public class Gallery189236 extends AndromoActivity implements
 		}
 		
 		LinearLayout contentAdLayout = (LinearLayout) findViewById( R.id.contentAdLayout );
-		AdLoader.loadBanner( this , contentAdLayout );
+		AdLoader.loadAd( this , contentAdLayout );
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
     /**
      * Static so the nested view holder can read it when it decides which menu items to offer.
      */
-    private static boolean canSetWallpaper = !IntentUtils.isWallpaperUnsupported();
+    private static boolean canSetWallpaper = !IntentUtils.isWallpaperDisabled();
     private static boolean canShare = true;
     private int selectedIndex;
 
@@ -96,7 +96,7 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    protected final String getActivityType() {
+    protected final String getScreenName() {
         return "Photo Index";
     }
 
@@ -106,18 +106,18 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    protected final boolean isFeatureEnabled() {
+    protected final boolean shouldShowAds() {
         return activityHelper.isEnabled(this, "none");
     }
 
     @Override
-    protected final void setupContentView() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    public final void refreshAds() {
-        super.refreshAds();
+    public final void loadAds() {
+        super.loadAds();
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, linearLayout);
     }
@@ -279,7 +279,7 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
         }
         // From API 9 on, or whenever the chooser path is forced, the image goes through the
         // external copy and the "set as" chooser. Only older devices call setStream directly here.
-        if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.useSetAsChooser()) {
+        if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.useChooser()) {
             attachAsWallpaper(resId);
             return;
         }
@@ -326,7 +326,7 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
             } catch (ActivityNotFoundException e) {
                 // If no activity can take the chooser, a registered fallback is used first.
                 // Otherwise the asset is written straight to WallpaperManager.
-                if (PermissionHelper.hasFallbackHandler()) {
+                if (PermissionHelper.hasFallback()) {
                     PermissionHelper.handleFallback(this);
                     return;
                 }
@@ -349,7 +349,7 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    public final void onItemClick(int index) {
+    public final void onPhotoClick(int index) {
         try {
             // The detail screen is looked up by name. If the class is absent, the click does
             // nothing.
@@ -358,7 +358,7 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen reads the tapped position under "index_position".
             intent.putExtra("index_position", index);
-            ActivityLauncher.start(Gallery189241.this, intent);
+            ActivityLauncher.launch(Gallery189241.this, intent);
         }
         catch (ClassNotFoundException e) {
         }
@@ -445,7 +445,7 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
                         // WRITE_EXTERNAL_STORAGE is granted.
                         permissionRequestCode = 2;
                         selectedIndex = index;
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(Gallery189241.this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 String message = getString(R.string.file_save_permission_request);
 
@@ -466,7 +466,7 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
                                     }
                                 };
 
-                                new AlertDialog.Builder(Gallery189241.this).b(message).a(onClickListener).b(onClickListener).a().show();
+                                new AlertDialog.Builder(Gallery189241.this).setMessage(message).setPositiveButton(R.string.button_grant, onClickListener).setNegativeButton(R.string.button_deny, onClickListener).create().show();
                                 return true;
 
                             } else {
@@ -591,7 +591,7 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
                     // getAdapterPosition() can be RecyclerView.NO_POSITION (-1) while the item is
                     // being removed or rebound.
                     final int layoutPosition = getAdapterPosition();
-                    listener.onItemClick(layoutPosition);
+                    listener.onPhotoClick(layoutPosition);
                 }
             }
 
@@ -629,7 +629,7 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
                 // bitmap at once, it is drawn and the tag is cleared. Otherwise the tag stays set
                 // while the task runs.
                 viewHolder.thumbnail.setTag(filePath);
-                BitmapDrawable bitmap = imageLoader.loadBitmap(filePath, task);
+                BitmapDrawable bitmap = imageLoader.load(filePath, task);
                 if(bitmap != null) {
                     viewHolder.thumbnail.setImageDrawable(bitmap);
                     viewHolder.thumbnail.setTag(null);

@@ -259,7 +259,7 @@ public class Gallery189242 extends AndromoActivity implements OnPhotoClickListen
 	}
 
 	@Override
-	protected final boolean showsAds()
+	protected final boolean isHomeActivity()
 	{
 		return false;
 	}
@@ -327,7 +327,7 @@ public class Gallery189242 extends AndromoActivity implements OnPhotoClickListen
 				// The tag records the URI this view is waiting for; it is cleared once a cached
 				// drawable is shown directly.
 				photoHolder.thumbnail.setTag(fileUri);
-				BitmapDrawable cachedPhoto = imageLoader.getCachedOrLoad(fileUri, task);
+				BitmapDrawable cachedPhoto = imageLoader.load(fileUri, task);
 				if (cachedPhoto != null)
 				{
 					photoHolder.thumbnail.setImageDrawable(cachedPhoto);
@@ -379,7 +379,7 @@ public class Gallery189242 extends AndromoActivity implements OnPhotoClickListen
 				if (null != listener)
 				{
 					int position = getAdapterPosition();
-					listener.openPhotoContent(position);
+					listener.onPhotoClick(position);
 				}
 			}
 
@@ -469,7 +469,7 @@ public class Gallery189242 extends AndromoActivity implements OnPhotoClickListen
 	        this.recyclerView.setAdapter(this.adapter);
 		}
 		
-		AdLoader.loadInto(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
 	}
 
 	private String getPhotoPath(final int position)
@@ -483,7 +483,7 @@ public class Gallery189242 extends AndromoActivity implements OnPhotoClickListen
 	}
 	
 	@Override
-    public final void openPhotoContent(final int adapterPosition)
+    public final void onPhotoClick(final int adapterPosition)
 	{
 		// show photo content in a new activity
 		try
@@ -511,7 +511,7 @@ public class Gallery189242 extends AndromoActivity implements OnPhotoClickListen
 			// Before Gingerbread, and unless the chooser is preferred, the asset is streamed
 			// straight to WallpaperManager; otherwise the photo is copied to storage and offered
 			// through a chooser.
-			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !PermissionHelper.isChooserPreferred())
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !PermissionHelper.useChooser())
 			{
 				String photoPath = getPhotoPath(position);
 				if (photoPath != "")
@@ -575,12 +575,12 @@ public class Gallery189242 extends AndromoActivity implements OnPhotoClickListen
 										}
 									}
 						        };
-						        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
+						        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 								builder
-								.b(getString(R.string.file_save_permission_request))
-								.a(listener)
-								.b(listener)
-								.a()
+								.setMessage(getString(R.string.file_save_permission_request))
+								.setPositiveButton(R.string.button_grant, listener)
+								.setNegativeButton(R.string.button_deny, listener)
+								.create()
 								.show();
 					        }
 					        else 
@@ -670,9 +670,9 @@ public class Gallery189242 extends AndromoActivity implements OnPhotoClickListen
 					{
 						// When no app handles the chooser, an alternative is tried first, and only
 						// then is the wallpaper set directly from the asset.
-						if (PermissionHelper.isAlternativeAvailable())
+						if (PermissionHelper.hasFallback())
 						{
-							PermissionHelper.openAlternative(this);
+							PermissionHelper.handleFallback(this);
 						}
 						else
 						{
@@ -723,17 +723,17 @@ public class Gallery189242 extends AndromoActivity implements OnPhotoClickListen
 	}
 
 	@Override
-	protected final boolean shouldShowAd()
+	protected final boolean shouldShowAds()
 	{
 		return adHelper.isEnabled(this, "none");
 	}
 
 	@Override
-	public final void initAds()
+	public final void loadAds()
 	{
-		super.initAds();
+		super.loadAds();
 			
-			AdLoader.loadInto(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+			AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
 	}
 
 	@Override

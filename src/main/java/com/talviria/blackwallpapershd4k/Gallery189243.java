@@ -111,7 +111,7 @@ public class Gallery189243 extends AndromoActivity implements OnPhotoClickListen
 
                     // A result of 0 is PERMISSION_GRANTED. Writing to external storage is needed
                     // because the chooser path copies the photo into the public Pictures folder.
-                    if (android.support.v4.content.a_2.checkSelfPermission(this,
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
 
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -139,11 +139,11 @@ public class Gallery189243 extends AndromoActivity implements OnPhotoClickListen
                                 }
                             };
 
-                            new android.support.v7.app.c.a_2(this)
-                                    .b(message)
-                                    .a(onActionListener)
-                                    .b(onActionListener)
-                                    .a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(R.string.button_grant, onActionListener)
+                                    .setNegativeButton(R.string.button_deny, onActionListener)
+                                    .create().show();
                         } else {
                             ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -353,15 +353,15 @@ public class Gallery189243 extends AndromoActivity implements OnPhotoClickListen
      * @return true if the prompt should be displayed; false otherwise.
      */
     @Override
-    protected final boolean shouldShowPrompt() {
-        return promptHelper.shouldShow(this, "none");
+    protected final boolean shouldShowAds() {
+        return promptHelper.isEnabled(this, "none");
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    protected final void inflateLayout() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
@@ -369,7 +369,7 @@ public class Gallery189243 extends AndromoActivity implements OnPhotoClickListen
      * {@inheritDoc}
      */
     @Override
-    protected final boolean isAdEnabled() {
+    protected final boolean isHomeActivity() {
         return false;
     }
 
@@ -377,8 +377,8 @@ public class Gallery189243 extends AndromoActivity implements OnPhotoClickListen
      * Reloads the ad into the content ad layout.
      */
     @Override
-    public final void reloadAds() {
-        super.reloadAds();
+    public final void loadAds() {
+        super.loadAds();
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
@@ -403,7 +403,7 @@ public class Gallery189243 extends AndromoActivity implements OnPhotoClickListen
      * {@inheritDoc}
      */
     @Override
-    protected final String getPageTitle() {
+    protected final String getScreenName() {
         return "Photo Index";
     }
 
@@ -462,7 +462,7 @@ public class Gallery189243 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    public final void openPhotoDetail(int index) {
+    public final void onPhotoClick(int index) {
         Class<?> cls = null;
         try {
             // The detail activity is looked up by name. If that class is absent, the click does
@@ -473,7 +473,7 @@ public class Gallery189243 extends AndromoActivity implements OnPhotoClickListen
             // cleared instead of stacking a second copy.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", index);
-            ActivityLauncher.start(Gallery189243.this, intent);
+            ActivityLauncher.launch(Gallery189243.this, intent);
         } catch (ClassNotFoundException e) {
 
         }
@@ -533,8 +533,8 @@ public class Gallery189243 extends AndromoActivity implements OnPhotoClickListen
                 try {
                     startActivity(chooserIntent);
                 } catch (ActivityNotFoundException e) {
-                    if (PermissionHelper.hasFallbackHandler()) {
-                        PermissionHelper.runFallbackHandler(Gallery189243.this);
+                    if (PermissionHelper.hasFallback()) {
+                        PermissionHelper.handleFallback(Gallery189243.this);
                     } else {
                         try {
                             if (assetFile != "") {
@@ -785,7 +785,7 @@ public class Gallery189243 extends AndromoActivity implements OnPhotoClickListen
                 current.thumbnail.setTag(file);
 
                 // Check if the loader can get the image immediately:
-                BitmapDrawable cachedImage = this.imageLoader.loadImage(file, loadTask);
+                BitmapDrawable cachedImage = this.imageLoader.load(file, loadTask);
 
                 if (cachedImage != null) {
                     // Image in the cache, show it:
@@ -870,7 +870,7 @@ public class Gallery189243 extends AndromoActivity implements OnPhotoClickListen
                 if (this.listener != null) {
                     // This can be -1 if the item is no longer bound. It is passed on unchanged.
                     int position = getAdapterPosition();
-                    this.listener.openPhotoDetail(position);
+                    this.listener.onPhotoClick(position);
                 }
             }
 

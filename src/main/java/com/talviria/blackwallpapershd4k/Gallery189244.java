@@ -44,7 +44,7 @@ import java.io.OutputStream;
 public class Gallery189244 extends AndromoActivity
   implements OnPhotoClickListener
 {
-  private static final boolean intentSupported = !DeviceSupport.isWallpaperRestricted();
+  private static final boolean intentSupported = !IntentUtils.isWallpaperDisabled();
   private static final boolean shareEnabled = true;
   private static final ActivityHelper helper = new ActivityHelper();
   PhotoAdapter adapter;
@@ -238,7 +238,7 @@ public class Gallery189244 extends AndromoActivity
     {
       // Below API 9, without ATTACH_DATA support, the wallpaper is set from the asset stream;
       // otherwise it goes through the "set as" chooser.
-      if ((Build.VERSION.SDK_INT < 9) && (!PermissionHelper.isAttachDataSupported()))
+      if ((Build.VERSION.SDK_INT < 9) && (!PermissionHelper.useChooser()))
       {
         String assetPath = getPhotoAssetPath(position);
         if (assetPath != "")
@@ -293,9 +293,9 @@ public class Gallery189244 extends AndromoActivity
     }
     catch (ActivityNotFoundException notFoundException)
     {
-      if (PermissionHelper.canHandleMissingChooser())
+      if (PermissionHelper.hasFallback())
       {
-        PermissionHelper.handleMissingChooser(this);
+        PermissionHelper.handleFallback(this);
         return;
       }
       try
@@ -337,7 +337,7 @@ public class Gallery189244 extends AndromoActivity
       // stacking another one.
       intent.addFlags(67108864);
       intent.putExtra("index_position", position);
-      ActivityLauncher.start(this, intent);
+      ActivityLauncher.launch(this, intent);
       return;
     }
     catch (ClassNotFoundException classNotFoundException)
@@ -346,7 +346,7 @@ public class Gallery189244 extends AndromoActivity
   }
 
   @Override
-  protected final boolean isTopLevel()
+  protected final boolean isHomeActivity()
   {
     return false;
   }
@@ -358,7 +358,7 @@ public class Gallery189244 extends AndromoActivity
   }
 
   @Override
-  protected final String getActivityTypeName()
+  protected final String getScreenName()
   {
     return "Photo Index";
   }
@@ -370,13 +370,13 @@ public class Gallery189244 extends AndromoActivity
   }
 
   @Override
-  protected final boolean isFeatureEnabled()
+  protected final boolean shouldShowAds()
   {
     return helper.isEnabled(this, "none");
   }
 
   @Override
-  protected final void setupContentView()
+  protected final void setContentLayout()
   {
     setContentView(R.layout.photo_index_main);
   }
@@ -385,7 +385,7 @@ public class Gallery189244 extends AndromoActivity
   public final void loadAds()
   {
     super.loadAds();
-    AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
   }
 
   public void onBackPressed()
@@ -410,7 +410,7 @@ public class Gallery189244 extends AndromoActivity
         // kept in a field so the same photo is used once permission is granted.
         this.permissionRequestCode = 2;
         this.pendingPosition = itemId;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0)
         {
           setWallpaper(this.pendingPosition);
           break;
@@ -428,7 +428,7 @@ public class Gallery189244 extends AndromoActivity
                 ActivityCompat.requestPermissions(Gallery189244.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery189244.this.permissionRequestCode);
             }
           };
-          new android.support.v7.app.c.a_2(this).b(message).a(listener).b(listener).a().show();
+          new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.button_grant, listener).setNegativeButton(R.string.button_deny, listener).create().show();
           break;
         }
         ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
@@ -515,7 +515,7 @@ public class Gallery189244 extends AndromoActivity
         this.recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
       this.recyclerView.setAdapter(this.adapter);
     }
-    AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
   }
 
   public boolean onCreateOptionsMenu(Menu menu)
@@ -603,7 +603,7 @@ public class Gallery189244 extends AndromoActivity
       // The tag records which path this view is waiting for; it is cleared when the drawable is
       // returned at once.
       photoHolder.thumbnail.setTag(path);
-      BitmapDrawable drawable = this.imageLoader.loadDrawable(path, loadTask);
+      BitmapDrawable drawable = this.imageLoader.load(path, loadTask);
       if (drawable != null)
       {
         photoHolder.thumbnail.setImageDrawable(drawable);

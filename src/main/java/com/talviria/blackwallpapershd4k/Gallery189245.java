@@ -305,7 +305,7 @@ public class Gallery189245 extends AndromoActivity implements OnPhotoClickListen
 				{
 					int position = getAdapterPosition();
 
-					listener.openContent(position);
+					listener.onPhotoClick(position);
 				}
 			}
 
@@ -381,7 +381,7 @@ public class Gallery189245 extends AndromoActivity implements OnPhotoClickListen
 	}
 
 	@Override
-	protected final boolean isRootActivity()
+	protected final boolean isHomeActivity()
 	{
 		return false;
 	}
@@ -422,7 +422,7 @@ public class Gallery189245 extends AndromoActivity implements OnPhotoClickListen
 								};
 
 								AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-								alertBuilder.b(message).a(listener).b(listener).a().show();
+								alertBuilder.setMessage(message).setPositiveButton(R.string.button_grant, listener).setNegativeButton(R.string.button_deny, listener).create().show();
 							}
 							else
 							{
@@ -495,7 +495,7 @@ public class Gallery189245 extends AndromoActivity implements OnPhotoClickListen
 
 		registerReceiver(wallpaperReceiver, wallpaperIntent);
 
-		setScreenTitle(R.string.Gallery189245_activity_title);
+		setActivityTitle(R.string.Gallery189245_activity_title);
 
 		recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
 
@@ -547,7 +547,7 @@ public class Gallery189245 extends AndromoActivity implements OnPhotoClickListen
 			recyclerView.setAdapter(photoAdapter);
 		}
 
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -572,7 +572,7 @@ public class Gallery189245 extends AndromoActivity implements OnPhotoClickListen
 			return;
 		}
 
-		if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.prefersChooser())
+		if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.useChooser())
 		{
 			setAsWallpaper(position);
 		}
@@ -638,7 +638,7 @@ public class Gallery189245 extends AndromoActivity implements OnPhotoClickListen
 				{
 					if (PermissionHelper.hasFallback())
 					{
-						PermissionHelper.showFallback(this);
+						PermissionHelper.handleFallback(this);
 					}
 					else
 					{
@@ -727,7 +727,7 @@ public class Gallery189245 extends AndromoActivity implements OnPhotoClickListen
 	}
 
 	@Override
-	public final void openContent(int position)
+	public final void onPhotoClick(int position)
 	{
 		try
 		{
@@ -738,7 +738,7 @@ public class Gallery189245 extends AndromoActivity implements OnPhotoClickListen
 
 			intent.putExtra("index_position", position);
 
-			ActivityLauncher.start(this, intent);
+			ActivityLauncher.launch(this, intent);
 		}
 		catch (ClassNotFoundException e)
 		{
@@ -747,7 +747,7 @@ public class Gallery189245 extends AndromoActivity implements OnPhotoClickListen
 	}
 
 	@Override
-	public final String[] getActivityClassNames()
+	public final String[] getActivityClasses()
 	{
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
@@ -759,7 +759,7 @@ public class Gallery189245 extends AndromoActivity implements OnPhotoClickListen
 	}
 
 	@Override
-	protected final String getScreenTitle()
+	protected final String getActivityTitle()
 	{
 		return getString(R.string.Gallery189245_activity_title);
 	}
@@ -771,17 +771,17 @@ public class Gallery189245 extends AndromoActivity implements OnPhotoClickListen
 	}
 
 	@Override
-	protected final void setupLayout()
+	protected final void setContentLayout()
 	{
 		setContentView(R.layout.photo_index_main);
 	}
 
 	@Override
-	public final void setupAds()
+	public final void loadAds()
 	{
-		super.setupAds();
+		super.loadAds();
 
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	private String getPhotoPath(int position)

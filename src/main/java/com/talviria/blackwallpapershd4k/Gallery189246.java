@@ -46,10 +46,10 @@ import java.io.OutputStream;
 public class Gallery189246 extends AndromoActivity implements OnPhotoClickListener {
 
     /**
-     * This is evaluated once, when the class loads, as the inverse of IntentUtils.isEnabled().
+     * This is evaluated once, when the class loads, as the inverse of IntentUtils.isWallpaperDisabled().
      * Every instance and the nested view holders share the value.
      */
-    private static boolean wallpaperEnabled = !IntentUtils.isEnabled();
+    private static boolean wallpaperEnabled = !IntentUtils.isWallpaperDisabled();
     private static boolean shareEnabled = true;
 
     private static AndromoActivity.ActivityHelper helper = new AndromoActivity.ActivityHelper();
@@ -258,14 +258,14 @@ public class Gallery189246 extends AndromoActivity implements OnPhotoClickListen
 	}
 	
 	/**
-	 * Below Gingerbread, unless PermissionHelper.needsFallback() holds, the wallpaper is set
+	 * Below Gingerbread, unless PermissionHelper.useChooser() holds, the wallpaper is set
 	 * straight from the asset stream. Otherwise the image is exported and offered to a "set as"
 	 * chooser.
 	 */
 	private void setWallpaper(int selectedPosition) {
 		if (wallpaperEnabled)
 		{
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !PermissionHelper.needsFallback()) 
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !PermissionHelper.useChooser()) 
 			{
 				String path = getAssetPath(selectedPosition);
 				if (path != "") 
@@ -318,8 +318,8 @@ public class Gallery189246 extends AndromoActivity implements OnPhotoClickListen
 					    startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
                         // No activity handles the chooser; fall back to setting the wallpaper directly
-                        if (PermissionHelper.canShowDialog()) {
-                            PermissionHelper.showPermissionDialog(Gallery189246.this);
+                        if (PermissionHelper.hasFallback()) {
+                            PermissionHelper.handleFallback(Gallery189246.this);
                         } else {
                             try {
                                 if (path != "") {
@@ -343,7 +343,7 @@ public class Gallery189246 extends AndromoActivity implements OnPhotoClickListen
 	}
 
     @Override
-    public void onItemClick(final int position) {
+    public void onPhotoClick(final int position) {
 		try
 		{
 			// Instantiate the content view activity via reflection
@@ -358,24 +358,24 @@ public class Gallery189246 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    protected final void setLayout() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    protected final boolean isAdAllowed() {
+    protected final boolean shouldShowAds() {
         return helper.isEnabled(this, "none");
     }
 
     @Override
-    protected final boolean isAdsEnabled() {
+    protected final boolean isHomeActivity() {
         return false;
     }
 
     @Override
     public final void loadAds() {
         super.loadAds();
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
 /** Called when the activity is first created. */
@@ -390,7 +390,7 @@ public class Gallery189246 extends AndromoActivity implements OnPhotoClickListen
         // These two calls must stay paired.
         registerReceiver(wallpaperReceiver, filter);
 
-        setScreenTitle(R.string.Gallery189246_activity_title);
+        setActivityTitle(R.string.Gallery189246_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
 
         if (recyclerView != null) {
@@ -432,16 +432,16 @@ public class Gallery189246 extends AndromoActivity implements OnPhotoClickListen
             recyclerView.setAdapter(adapter);
         }
         // Load the advertisement
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
-    protected final String getActivityType () {
+    protected final String getScreenName () {
         return "Photo Index";
     }
 
     @Override
-    public final String[] getActivityClassNames()
+    public final String[] getActivityClasses()
     {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
@@ -494,7 +494,7 @@ public class Gallery189246 extends AndromoActivity implements OnPhotoClickListen
                         // arrives.
                         requestCode = 2;
                         selectedPosition = menuIdentifier;
-                        if (android.support.v4.content.a_2.checkSelfPermission(Gallery189246.this,
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(Gallery189246.this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(Gallery189246.this,
@@ -514,8 +514,8 @@ public class Gallery189246 extends AndromoActivity implements OnPhotoClickListen
 												}
 											}
 										};
-								new android.support.v7.app.c.a_2(Gallery189246.this).b(message).a(dialogClickListener)
-										.b(dialogClickListener).a().show();
+								new android.support.v7.app.AlertDialog.Builder(Gallery189246.this).setMessage(message).setPositiveButton(R.string.button_grant, dialogClickListener)
+										.setNegativeButton(R.string.button_deny, dialogClickListener).create().show();
                             } else {
                                 // no explanation needed; just ask for the permission
                                 ActivityCompat.requestPermissions(Gallery189246.this,
@@ -655,7 +655,7 @@ public class Gallery189246 extends AndromoActivity implements OnPhotoClickListen
 	                // This can be -1 while the item is being removed or rebound, and the value is
 	                // passed through unchanged.
 	                final int pos = this.getAdapterPosition();
-	                clickListener.onItemClick(pos);
+	                clickListener.onPhotoClick(pos);
 	            }
         	}
 

@@ -146,7 +146,7 @@ public class Gallery189248 extends AndromoActivity implements OnPhotoClickListen
                 // cached drawable is shown at once.
                 vholder.thumbnail.setTag(filepath);
 
-                BitmapDrawable bitmap = imageCache.getDrawable(filepath, task);
+                BitmapDrawable bitmap = imageCache.load(filepath, task);
                 if (bitmap != null) {
                     vholder.thumbnail.setImageDrawable(bitmap);
                     // don't hold any more references
@@ -365,7 +365,7 @@ public class Gallery189248 extends AndromoActivity implements OnPhotoClickListen
 
             // Gingerbread and later, or when the chooser is allowed, use the "Set as" chooser.
             // Older systems stream the asset straight into WallpaperManager.
-            if ( (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) || (PermissionHelper.canUseChooser()) ) {
+            if ( (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) || (PermissionHelper.useChooser()) ) {
                 // show "set as" chooser
                 openSetAsChooser(pos);
             } else {
@@ -431,9 +431,9 @@ public class Gallery189248 extends AndromoActivity implements OnPhotoClickListen
 
                         // No activity handles ACTION_ATTACH_DATA. Storage permission is asked for
                         // first if needed; otherwise the image is set directly.
-                        if (PermissionHelper.shouldRequestPermission()) {
+                        if (PermissionHelper.hasFallback()) {
 
-                            PermissionHelper.requestPermission(this);
+                            PermissionHelper.handleFallback(this);
 
                         } else {
 
@@ -508,7 +508,7 @@ public class Gallery189248 extends AndromoActivity implements OnPhotoClickListen
         registerReceiver(wallpaperChangeReceiver, filter);
 
         // add a title bar
-        setupTitle(R.string.Gallery189248_activity_title);
+        setActivityTitle(R.string.Gallery189248_activity_title);
 
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
 
@@ -567,7 +567,7 @@ public class Gallery189248 extends AndromoActivity implements OnPhotoClickListen
     /**
      * This is evaluated once, when the class is loaded, and not again for each activity instance.
      */
-    private static boolean wallpaperEnabled = !IntentUtils.isWallpaperRestricted();
+    private static boolean wallpaperEnabled = !IntentUtils.isWallpaperDisabled();
 
 	// context menu option types
 	private static final int CONTEXT_MENU_SET_AS = 1;
@@ -586,7 +586,7 @@ public class Gallery189248 extends AndromoActivity implements OnPhotoClickListen
 			// another one.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", imgIndex);
-			ActivityLauncher.start(this, intent);
+			ActivityLauncher.launch(this, intent);
 		} catch (ClassNotFoundException e) {
 			// do nothing
 		}
@@ -726,7 +726,7 @@ public class Gallery189248 extends AndromoActivity implements OnPhotoClickListen
 	}
 
 	@Override
-    protected final boolean hasNavigation() {
+    protected final boolean isHomeActivity() {
         return false;
     }
 

@@ -48,7 +48,7 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
      * Evaluated once when the class loads. PhotoViewHolder also reads it to decide whether to
      * offer the wallpaper menu item.
      */
-    private static boolean wallpaperEnabled = !IntentUtils.isWallpaperUnsupported();
+    private static boolean wallpaperEnabled = !IntentUtils.isWallpaperDisabled();
     private static boolean shareEnabled = true;
 
     protected RecyclerView.LayoutManager layoutManager;
@@ -297,7 +297,7 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
         }
         // Below API 9, unless the chooser is forced, the wallpaper is set straight from the asset
         // stream. Otherwise the image is offered to other apps through setAsWallpaper.
-        if (Build.VERSION.SDK_INT < 9 && !PermissionHelper.isChooserForced()) {
+        if (Build.VERSION.SDK_INT < 9 && !PermissionHelper.useChooser()) {
             String assetPath = getAssetPath(position);
             if (assetPath != "") {
                 try {
@@ -354,8 +354,8 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
         } catch (ActivityNotFoundException activitynotfoundexception) {
             // The fallback is shown only when the helper offers one; otherwise control falls
             // through to setting the wallpaper directly.
-            if (PermissionHelper.hasChooserFallback()) {
-                PermissionHelper.showChooserFallback(this);
+            if (PermissionHelper.hasFallback()) {
+                PermissionHelper.handleFallback(this);
                 return;
             }
         }
@@ -382,7 +382,7 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    public final void openContentActivity(int position) {
+    public final void onPhotoClick(int position) {
         java.lang.Class contentClass;
         try
         {
@@ -400,43 +400,43 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
         intent.addFlags(0x4000000);
         // The position may be -1 when the holder is no longer bound; it is passed on unchanged.
         intent.putExtra("index_position", position);
-        ActivityLauncher.start(this, intent);
+        ActivityLauncher.launch(this, intent);
     }
 
     @Override
-    protected final boolean isMenuEnabled() {
+    protected final boolean isHomeActivity() {
         return false;
     }
 
     @Override
-    public final String[] getClassNames() {
+    public final String[] getActivityClasses() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
-    protected final String getScreenTitle() {
+    protected final String getScreenName() {
         return "Photo Index";
     }
 
     @Override
-    protected final String getTitleText() {
+    protected final String getActivityTitle() {
         return getString(R.string.Gallery189249_activity_title);
     }
 
     @Override
-    protected final boolean isAdsEnabled() {
+    protected final boolean shouldShowAds() {
         return helper.isEnabled(this, "none");
     }
 
     @Override
-    protected final void inflateLayout() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    public final void setupAdBanner() {
-        super.setupAdBanner();
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    public final void loadAds() {
+        super.loadAds();
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -475,7 +475,7 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
                                 }
                             }
                         };
-                        (new android.support.v7.app.c.a_2(this)).b(message).a(onclicklistener).b(onclicklistener).a().show();
+                        (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(R.string.button_grant, onclicklistener).setNegativeButton(R.string.button_deny, onclicklistener).create().show();
                     } else {
                         ActivityCompat.requestPermissions(this, new String[] {
                             "android.permission.WRITE_EXTERNAL_STORAGE"
@@ -569,7 +569,7 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -626,7 +626,7 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
                 // The tag records which asset the view is waiting for. It is cleared when the
                 // loader returns a drawable at once.
                 photoviewholder.thumbnail.setTag(assetPath);
-                BitmapDrawable bitmapdrawable = imageLoader.loadBitmap(assetPath, imageloadtask);
+                BitmapDrawable bitmapdrawable = imageLoader.load(assetPath, imageloadtask);
                 if (bitmapdrawable != null) {
                     photoviewholder.thumbnail.setImageDrawable(bitmapdrawable);
                     photoviewholder.thumbnail.setTag(null);
@@ -665,7 +665,7 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
             public final void onClick(View view) {
                 if (clickListener != null) {
                     int position = getAdapterPosition();
-                    clickListener.openContentActivity(position);
+                    clickListener.onPhotoClick(position);
                 }
             }
 

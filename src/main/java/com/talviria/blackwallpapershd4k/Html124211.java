@@ -12,8 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.g;
-import android.support.v7.app.c;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -48,19 +48,19 @@ public class Html124211 extends AndromoActivity {
     private static String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
     @Override
-    protected final String getTitleText() {
+    protected final String getScreenName() {
         return "HTML Archive";
     }
 
     @Override
-    protected final String getTitleString() {
+    protected final String getActivityTitle() {
         return getString(R.string.Html124211_activity_title);
     }
 
     private static ActivityHelper adHelper = new ActivityHelper();
 
     @Override
-    protected final boolean isAdEnabled() {
+    protected final boolean shouldShowAds() {
         return adHelper.isEnabled(this, "none");
     }
 
@@ -81,13 +81,13 @@ public class Html124211 extends AndromoActivity {
     }
 
     @Override
-    protected final boolean hasNavigation() {
+    protected final boolean isHomeActivity() {
         return false;
     }
 
     protected final void refreshMenuItem() {
         if (refreshItem != null) {
-            g.b(refreshItem);
+            MenuItemCompat.setActionView(refreshItem, R.layout.actionbar_indeterminate_progress);
         }
     }
     
@@ -123,7 +123,7 @@ public class Html124211 extends AndromoActivity {
             themeId = ThemeResolver.resolve(this);
         }
 
-        setTitleResource(R.string.Html124211_activity_title);
+        setActivityTitle(R.string.Html124211_activity_title);
 
         CookieSyncManager.createInstance(this);
 
@@ -176,7 +176,7 @@ public class Html124211 extends AndromoActivity {
                 try {
                     startActivity(i);
                 } catch (ActivityNotFoundException ex) {
-                    IntentUtils.openWithChooser(webView.getContext(), url);
+                    IntentUtils.openInBrowser(webView.getContext(), url);
                 }
             }
         });
@@ -380,12 +380,12 @@ public class Html124211 extends AndromoActivity {
                     }
                 };
 
-                new c.a_2(Html124211.this)
-                        .b(message)
-                        .a(listener)
-                        .b(listener)
-                        .a(cancelListener)
-                        .a().show();
+                new AlertDialog.Builder(Html124211.this)
+                        .setMessage(message)
+                        .setPositiveButton(R.string.button_grant, listener)
+                        .setNegativeButton(R.string.button_deny, listener)
+                        .setOnCancelListener(cancelListener)
+                        .create().show();
 
             } else {
                 ActivityCompat.requestPermissions(Html124211.this, permissions, 1);
@@ -461,7 +461,7 @@ public class Html124211 extends AndromoActivity {
                     newUri = IntentBuilder.build(uri);
                     newUrl = newUri.toString();
                     try {
-                        IntentUtils.openWithChooser(view.getContext(), newUrl);
+                        IntentUtils.openInBrowser(view.getContext(), newUrl);
                     } catch (ActivityNotFoundException ex) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
@@ -474,7 +474,7 @@ public class Html124211 extends AndromoActivity {
                 // An exception above lands here. Http URIs fall through to record lastUrl, and a
                 // rebuilt URI is recorded instead of the original.
                 if (UriUtils.isHttpUri(uri)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.encode(UriUtils.getDisplayName(uri))), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayName(uri))), Toast.LENGTH_SHORT).show();
                 } else if (newUri != null) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayName(newUri)), Toast.LENGTH_SHORT).show();
                     lastUrl = newUrl;
@@ -536,10 +536,10 @@ public class Html124211 extends AndromoActivity {
                 // The dialog is shown only while the activity is in the foreground and not
                 // finishing, because resumed is cleared in onPause.
                 if (resumed && !isFinishing()) {
-                    c.a_2 builder = new c.a_2(Html124211.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Html124211.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             if (currentUrl != null) {
@@ -547,13 +547,13 @@ public class Html124211 extends AndromoActivity {
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         }
@@ -568,7 +568,7 @@ public class Html124211 extends AndromoActivity {
             loading = false;
 
             if (refreshItem != null) {
-                g.a(refreshItem);
+                MenuItemCompat.setActionView(refreshItem, (android.view.View) null);
             }
 
             // Cookies from the finished page are flushed to storage.

@@ -71,7 +71,7 @@ public class Html124698 extends AndromoActivity {
 	}
 
 	@Override
-	protected final boolean usesAdBanner() {
+	protected final boolean isHomeActivity() {
 		return false;
 	}
 
@@ -81,7 +81,7 @@ public class Html124698 extends AndromoActivity {
 	}
 
 	@Override
-	protected final String getArchiveTitle() {
+	protected final String getScreenName() {
 		return "HTML Archive";
 	}
 
@@ -91,25 +91,25 @@ public class Html124698 extends AndromoActivity {
 	}
 
 	@Override
-	protected final boolean isLicensed() {
-		return activityHelper.checkLicense(this, "none");
+	protected final boolean shouldShowAds() {
+		return activityHelper.isEnabled(this, "none");
 	}
 
 	@Override
-	protected final void setLayout() {
+	protected final void setContentLayout() {
 		setContentView(R.layout.webview_main);
 	}
 
 	@Override
 	public final void loadAds() {
 		super.loadAds();
-		AdManager.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
-				AdSettings.AdPlacement.BANNER);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+				AdConstants.AdPlacement.DEFAULT);
 	}
 
 	protected final void updateRefreshItem() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.setActionView(refreshItem, R.layout.actionbar_indeterminate_progress);
 		}
 	}
 
@@ -121,7 +121,7 @@ public class Html124698 extends AndromoActivity {
 		super.onCreate(savedInstanceState);
 		// The theme index is fetched only while it still holds the -1 default.
 		if (this.themeIndex == -1) {
-			this.themeIndex = ThemeHelper.getThemeIndex(this);
+			this.themeIndex = ThemeResolver.resolve(this);
 		}
 		setActivityTitle(R.string.Html124698_activity_title);
 		CookieSyncManager.createInstance(this);
@@ -181,8 +181,8 @@ public class Html124698 extends AndromoActivity {
 		} else {
 			webView.loadUrl(getString(R.string.Html124698_webview_content));
 		}
-		AdManager.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
-				AdSettings.AdPlacement.BANNER);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+				AdConstants.AdPlacement.DEFAULT);
 	}
 
 	final class HtmlPageClient extends WebViewClient {
@@ -225,8 +225,8 @@ public class Html124698 extends AndromoActivity {
 			String url = u.toString();
 			// App links are checked before any scheme test, so they never reach the tel, mailto or
 			// other branches.
-			if (UriUtils.isAppLink(u)) {
-				if (!IntentUtils.openUri(Html124698.this, u)) {
+			if (UriUtils.isAndromoUri(u)) {
+				if (!IntentUtils.tryOpen(Html124698.this, u)) {
 					Toast.makeText(
 							getApplicationContext(),
 							getString(
@@ -240,36 +240,36 @@ public class Html124698 extends AndromoActivity {
 			if ("tel".equals(scheme)) {
 				startIntent(
 						Intent.ACTION_DIAL,
-						IntentBuilder.buildViewIntent(UriUtils.getNumber(u), 5432),
+						IntentBuilder.build(UriUtils.getSchemeSpecificPart(u), 5432),
 						R.string.dialer_not_available);
 				return true;
 			}
 			// With openExternally set, sms and smsto links skip this branch and are handled by the
 			// external-open branch below.
 			if (!openExternally && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				launchExternalIntent(IntentBuilder.buildViewIntent(u, 5432), scheme);
+				launchExternalIntent(IntentBuilder.build(u, 5432), scheme);
 				return true;
 			}
 			if ("mailto".equals(scheme)) {
-				startIntent(Intent.ACTION_VIEW, IntentBuilder.buildViewIntent(
+				startIntent(Intent.ACTION_VIEW, IntentBuilder.build(
 						u, 5418),
 						R.string.no_email_clients_configured);
 				return true;
 			}
 			if ("geo".equals(scheme)) {
-				startIntent(Intent.ACTION_VIEW, IntentBuilder.buildViewIntent(
+				startIntent(Intent.ACTION_VIEW, IntentBuilder.build(
 						u, 5418),
 						R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 			if ("market".equals(scheme)) {
-				startIntent(Intent.ACTION_VIEW, IntentBuilder.buildViewIntent(
+				startIntent(Intent.ACTION_VIEW, IntentBuilder.build(
 						u, 5432),
 						R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 			if ("vnd.youtube".equals(scheme)) {
-				startIntent(Intent.ACTION_VIEW, IntentBuilder.buildViewIntent(
+				startIntent(Intent.ACTION_VIEW, IntentBuilder.build(
 						u, 5383),
 						R.string.no_app_found_to_open_url);
 				return true;
@@ -281,11 +281,11 @@ public class Html124698 extends AndromoActivity {
 			if (openExternally) {
 				Uri fallback = null;
 				try {
-					if (UriUtils.isInternalUri(u)) {
+					if (UriUtils.isHttpUri(u)) {
 						lastUrl = url;
 						return false;
 					}
-					fallback = IntentBuilder.toFallbackUri(u);
+					fallback = IntentBuilder.build(u);
 					fallbackUrl = fallback.toString();
 					try {
 						IntentUtils.openInBrowser(view.getContext(), fallbackUrl);
@@ -300,7 +300,7 @@ public class Html124698 extends AndromoActivity {
 				} catch (Exception err) {
 					// fall through to the error message below
 				}
-				if (UriUtils.isInternalUri(u)) {
+				if (UriUtils.isHttpUri(u)) {
 					Toast.makeText(
 							getApplicationContext(),
 							getString(
@@ -379,7 +379,7 @@ public class Html124698 extends AndromoActivity {
 		private boolean launchExternalIntent(Uri uri, String scheme) {
 			lastUrl = uri.toString();
 			try {
-				Intent intent = IntentUtils.buildIntent(uri, scheme);
+				Intent intent = IntentUtils.createIntent(uri, scheme);
 				startActivity(intent);
 				return true;
 			} catch (Exception err) {
@@ -395,7 +395,7 @@ public class Html124698 extends AndromoActivity {
 		public final void onPageFinished(WebView view, String url) {
 			loading = false;
 			if (refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.setActionView(refreshItem, (android.view.View) null);
 			}
 			CookieSyncManager.getInstance().sync();
 			// The history is cleared once the blank error page finishes, so Back cannot return to
@@ -446,10 +446,10 @@ public class Html124698 extends AndromoActivity {
 				if (!resumed || isFinishing()) {
 					return;
 				}
-				android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html124698.this);
-				builder.a("No Internet connection");
-				builder.b("Please check your connection and try again.");
-				builder.a(
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html124698.this);
+				builder.setTitle("No Internet connection");
+				builder.setMessage("Please check your connection and try again.");
+				builder.setPositiveButton(
 						"Retry",
 						new DialogInterface.OnClickListener() {
 							@Override
@@ -459,7 +459,7 @@ public class Html124698 extends AndromoActivity {
 								}
 							}
 						});
-				builder.b(
+				builder.setNegativeButton(
 						"Cancel",
 						new DialogInterface.OnClickListener() {
 							@Override
@@ -467,7 +467,7 @@ public class Html124698 extends AndromoActivity {
 								dialog.dismiss();
 							}
 						});
-				android.support.v7.app.c alert = builder.a();
+				android.support.v7.app.AlertDialog alert = builder.create();
 				alert.show();
 			}
 		}
@@ -532,12 +532,12 @@ public class Html124698 extends AndromoActivity {
 						pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
 					}
 				};
-				android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html124698.this);
-				builder.b(message)
-						.a(listener)
-						.b(listener)
-						.a(cancelListener);
-				builder.a().show();
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html124698.this);
+				builder.setMessage(message)
+						.setPositiveButton(R.string.button_grant, listener)
+						.setNegativeButton(R.string.button_deny, listener)
+						.setOnCancelListener(cancelListener);
+				builder.create().show();
 				return;
 			}
 			ActivityCompat.requestPermissions(Html124698.this, locationPermissions,

@@ -70,7 +70,7 @@ public class Html136623 extends AndromoActivity {
         }
     }
     @Override
-    protected final boolean hasAdBanner() {
+    protected final boolean isHomeActivity() {
         return false;
     }
 
@@ -80,30 +80,30 @@ public class Html136623 extends AndromoActivity {
     }
 
     @Override
-    protected final String getActivityName() {
+    protected final String getScreenName() {
         return "HTML Archive";
     }
 
     @Override
-    protected final String getTitleText() {
+    protected final String getActivityTitle() {
         return getString(R.string.Html136623_activity_title);
     }
 
     protected final boolean shouldShowAds() {
-        return featureChecker.isFeatureEnabled(this, "none");
+        return featureChecker.isEnabled(this, "none");
     }
 
-    protected final void setupContentView() {
+    protected final void setContentLayout() {
         setContentView(R.layout.webview_main);
     }
 
-    public final void onSetup() {
-        super.onSetup();
+    public final void loadAds() {
+        super.loadAds();
     }
 
     protected final void updateRefreshIcon() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.setActionView(refreshItem, R.layout.actionbar_indeterminate_progress);
         }
     }
 
@@ -116,7 +116,7 @@ public class Html136623 extends AndromoActivity {
 
         // The session id is resolved only once per activity instance.
         if (sessionId == -1) {
-            sessionId = ThemeResolver.resolveSessionId(this);
+            sessionId = ThemeResolver.resolve(this);
         }
 
         setActivityTitle(R.string.Html136623_activity_title);
@@ -322,7 +322,7 @@ public class Html136623 extends AndromoActivity {
             // page finishes.
             loading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.setActionView(refreshItem, (android.view.View) null);
             }
             CookieSyncManager.getInstance().sync();
 
@@ -401,10 +401,10 @@ public class Html136623 extends AndromoActivity {
                 // The dialog is shown only while the activity is in the foreground and not
                 // closing. After onPause or finish() the blank page stays without a prompt.
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html136623.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry",
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html136623.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     if (failedUrl != null) {
@@ -412,13 +412,13 @@ public class Html136623 extends AndromoActivity {
                                     }
                                 }
                             });
-                    builder.b("Cancel",
+                    builder.setNegativeButton("Cancel",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
                                 }
                             });
-                    android.support.v7.app.c dialog = builder.a();
+                    android.support.v7.app.AlertDialog dialog = builder.create();
                     dialog.show();
                 }
             }
@@ -428,11 +428,11 @@ public class Html136623 extends AndromoActivity {
             String scheme = uri.getScheme();
             String urlString = uri.toString();
 
-            if (UriUtils.isIntentUri(uri)) {
+            if (UriUtils.isAndromoUri(uri)) {
                 // Try to handle the intent.
-                if (!IntentUtils.tryStartIntent(Html136623.this, uri)) {
+                if (!IntentUtils.tryOpen(Html136623.this, uri)) {
                     Toast.makeText(Html136623.this.getApplicationContext(),
-                            getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)),
+                            getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)),
                             Toast.LENGTH_SHORT).show();
                 }
                 // Intent URIs are never loaded in the WebView, whether or not an app could be
@@ -441,30 +441,30 @@ public class Html136623 extends AndromoActivity {
                 return true;
             } else if ("tel".equals(scheme)) {
                 startIntentWithFallback(Intent.ACTION_DIAL,
-                        IntentBuilder.buildIntent(UriUtils.getTelNumber(uri), 5432),
+                        IntentBuilder.build(UriUtils.getSchemeSpecificPart(uri), 5432),
                         R.string.dialer_not_available);
                 return true;
             } else if (!openExternally && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                startExternalIntent(IntentBuilder.buildIntent(uri, 5432), scheme);
+                startExternalIntent(IntentBuilder.build(uri, 5432), scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
                 startIntentWithFallback(Intent.ACTION_VIEW,
-                        IntentBuilder.buildIntent(uri, 5418),
+                        IntentBuilder.build(uri, 5418),
                         R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
                 startIntentWithFallback(Intent.ACTION_VIEW,
-                        IntentBuilder.buildIntent(uri, 5418),
+                        IntentBuilder.build(uri, 5418),
                         R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
                 startIntentWithFallback(Intent.ACTION_VIEW,
-                        IntentBuilder.buildIntent(uri, 5432),
+                        IntentBuilder.build(uri, 5432),
                         R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
                 startIntentWithFallback(Intent.ACTION_VIEW,
-                        IntentBuilder.buildIntent(uri, 5383),
+                        IntentBuilder.build(uri, 5383),
                         R.string.no_app_found_to_open_url);
                 return true;
             } else if (openExternally) {
@@ -472,13 +472,13 @@ public class Html136623 extends AndromoActivity {
                 Uri externalUri = null;
                 String externalUrl = null;
                 try {
-                    if (UriUtils.isWebScheme(uri)) {
+                    if (UriUtils.isHttpUri(uri)) {
                         lastUrl = urlString;
                         return false;
                     }
                     // Non-web links are unwrapped and handed to the browser. A browser that cannot
                     // be found only shows a toast, and the link is still consumed.
-                    externalUri = IntentBuilder.unwrapIntentUri(uri);
+                    externalUri = IntentBuilder.build(uri);
                     externalUrl = externalUri.toString();
                     try {
                         IntentUtils.openInBrowser(view.getContext(), externalUrl);
@@ -492,17 +492,17 @@ public class Html136623 extends AndromoActivity {
                     // A failure after unwrapping shows the unwrapped URL and records it. Earlier
                     // failures show the original URI. In both cases returning true keeps the
                     // WebView from loading the link.
-                    if (UriUtils.isWebScheme(uri)) {
+                    if (UriUtils.isHttpUri(uri)) {
                         Toast.makeText(getApplicationContext(),
-                                getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+                                getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayName(uri))), Toast.LENGTH_SHORT).show();
                     } else if (externalUri != null) {
                         Toast.makeText(getApplicationContext(),
-                                getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(externalUri)), Toast.LENGTH_SHORT).show();
+                                getString(R.string.failed_to_open_url, UriUtils.getDisplayName(externalUri)), Toast.LENGTH_SHORT).show();
                         lastUrl = externalUrl;
                         return true;
                     } else {
                         Toast.makeText(getApplicationContext(),
-                                getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+                                getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)), Toast.LENGTH_SHORT).show();
                     }
                     lastUrl = urlString;
                     return true;
@@ -586,8 +586,8 @@ public class Html136623 extends AndromoActivity {
             if (geolocationEnabled) {
                 // Both fine and coarse location must already be granted to answer at once. If
                 // either is missing, the permission request path runs.
-                if (android.support.v4.content.a_2.checkSelfPermission(Html136623.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                        && android.support.v4.content.a_2.checkSelfPermission(Html136623.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html136623.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                        && android.support.v4.content.ContextCompat.checkSelfPermission(Html136623.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     // Permission already granted; invoke callback now.
                     callback.invoke(origin, true, false);
                     return;
@@ -624,12 +624,12 @@ public class Html136623 extends AndromoActivity {
                             pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                         }
                     };
-                    new android.support.v7.app.c.a_2(Html136623.this)
-                            .b(message)
-                            .a(dialogListener)
-                            .b(dialogListener)
-                            .a(cancelListener)
-                            .a()
+                    new android.support.v7.app.AlertDialog.Builder(Html136623.this)
+                            .setMessage(message)
+                            .setPositiveButton(R.string.button_grant, dialogListener)
+                            .setNegativeButton(R.string.button_deny, dialogListener)
+                            .setOnCancelListener(cancelListener)
+                            .create()
                             .show();
                 } else {
                     // No rationale needed; request the location permissions directly.

@@ -32,7 +32,7 @@ import java.lang.reflect.InvocationTargetException;
 
 public class Html145472 extends AndromoActivity {
     private static String[] locationPermissions;
-    private static AndromoActivity.FeatureHelper sharedHelper;
+    private static AndromoActivity.ActivityHelper sharedHelper;
     private int unusedCode = -1;
     WebView webView;
     MenuItem refreshItem;
@@ -60,7 +60,7 @@ public class Html145472 extends AndromoActivity {
     }
 
     @Override
-    protected final boolean isNavigationEnabled() {
+    protected final boolean isHomeActivity() {
         return false;
     }
 
@@ -70,7 +70,7 @@ public class Html145472 extends AndromoActivity {
     }
 
     @Override
-    protected final String getAppTitle() {
+    protected final String getScreenName() {
         return "HTML Archive";
     }
 
@@ -80,23 +80,23 @@ public class Html145472 extends AndromoActivity {
     }
 
     @Override
-    protected final boolean isAdsEnabled() {
-        return sharedHelper.isEnabledFor(this, "none");
+    protected final boolean shouldShowAds() {
+        return sharedHelper.isEnabled(this, "none");
     }
 
     @Override
-    protected final void setupContentView() {
+    protected final void setContentLayout() {
         setContentView(R.layout.webview_main);
     }
 
     @Override
-    public final void onContentReady() {
-        super.onContentReady();
+    public final void loadAds() {
+        super.loadAds();
     }
 
     protected final void refreshMenuItem() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.setActionView(refreshItem, R.layout.actionbar_indeterminate_progress);
         }
     }
 
@@ -119,8 +119,8 @@ public class Html145472 extends AndromoActivity {
                 callback.invoke(origin, false, false);
                 return;
             }
-            int perm1 = android.support.v4.content.a_2.checkSelfPermission(Html145472.this, "android.permission.ACCESS_FINE_LOCATION");
-            int perm2 = android.support.v4.content.a_2.checkSelfPermission(Html145472.this, "android.permission.ACCESS_COARSE_LOCATION");
+            int perm1 = android.support.v4.content.ContextCompat.checkSelfPermission(Html145472.this, "android.permission.ACCESS_FINE_LOCATION");
+            int perm2 = android.support.v4.content.ContextCompat.checkSelfPermission(Html145472.this, "android.permission.ACCESS_COARSE_LOCATION");
             // Both fine and coarse location must already be granted (0 is PERMISSION_GRANTED)
             // before the origin is allowed without asking.
             if (perm1 == 0 && perm2 == 0) {
@@ -157,7 +157,7 @@ public class Html145472 extends AndromoActivity {
                         pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                     }
                 };
-                new android.support.v7.app.c.a_2(Html145472.this).b(message).a(listener).b(listener).a(cancel).a().show();
+                new android.support.v7.app.AlertDialog.Builder(Html145472.this).setMessage(message).setPositiveButton(R.string.button_grant, listener).setNegativeButton(R.string.button_deny, listener).setOnCancelListener(cancel).create().show();
             } else {
                 ActivityCompat.requestPermissions(Html145472.this, locationPermissions, 1);
             }
@@ -189,22 +189,22 @@ public class Html145472 extends AndromoActivity {
             // A dialog is not built while the activity is paused or finishing, since it could not
             // be shown there.
             if (!resumed || Html145472.this.isFinishing()) return;
-            android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html145472.this);
-            builder.a(title);
-            builder.b(message);
-            builder.a("Retry", new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html145472.this);
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     if (currentUrl != null) {
                         view.loadUrl(currentUrl);
                     }
                 }
             });
-            builder.b("Cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.a().show();
+            builder.create().show();
         }
 
         private boolean handleUrl(WebView view, Uri uri) {
@@ -213,42 +213,42 @@ public class Html145472 extends AndromoActivity {
 
             // Custom schemes are checked first, so they take priority over every scheme branch
             // below.
-            if (UriUtils.isCustomScheme(uri)) {
-                if (!IntentUtils.tryOpenUri(Html145472.this, uri)) {
+            if (UriUtils.isAndromoUri(uri)) {
+                if (!IntentUtils.tryOpen(Html145472.this, uri)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayName(uri)}), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                startActionIntent("android.intent.action.DIAL", IntentBuilder.buildUri(UriUtils.getPhoneNumber(uri), 5432), R.string.dialer_not_available);
+                startActionIntent("android.intent.action.DIAL", IntentBuilder.build(UriUtils.getSchemeSpecificPart(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else if (!externalSchemeHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                startExternalIntent(IntentBuilder.buildUri(uri, 5432), scheme);
+                startExternalIntent(IntentBuilder.build(uri, 5432), scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
-                startActionIntent("android.intent.action.VIEW", IntentBuilder.buildUri(uri, 5418), R.string.no_email_clients_configured);
+                startActionIntent("android.intent.action.VIEW", IntentBuilder.build(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
-                startActionIntent("android.intent.action.VIEW", IntentBuilder.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+                startActionIntent("android.intent.action.VIEW", IntentBuilder.build(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
-                startActionIntent("android.intent.action.VIEW", IntentBuilder.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+                startActionIntent("android.intent.action.VIEW", IntentBuilder.build(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                startActionIntent("android.intent.action.VIEW", IntentBuilder.buildUri(uri, 5383), R.string.no_app_found_to_open_url);
+                startActionIntent("android.intent.action.VIEW", IntentBuilder.build(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             } else if (externalSchemeHandling) {
                 String uriString = null;
                 Uri targetUri = null;
                 try {
-                    if (UriUtils.isUnsupported(uri)) {
+                    if (UriUtils.isHttpUri(uri)) {
                         lastUrl = url;
                         return false;
                     } else {
-                        targetUri = IntentBuilder.parseIntentUri(uri);
+                        targetUri = IntentBuilder.build(uri);
                         uriString = targetUri.toString();
                         try {
-                            IntentUtils.launchUrl(view.getContext(), uriString);
+                            IntentUtils.openInBrowser(view.getContext(), uriString);
                         } catch (ActivityNotFoundException notFound) {
                             Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
                         }
@@ -257,8 +257,8 @@ public class Html145472 extends AndromoActivity {
                     }
                 } catch (Exception ignored) {
                 }
-                if (UriUtils.isUnsupported(uri)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.sanitize(UriUtils.getDisplayName(uri))}), Toast.LENGTH_SHORT).show();
+                if (UriUtils.isHttpUri(uri)) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.getDisplayName(uri))}), Toast.LENGTH_SHORT).show();
                     lastUrl = url;
                     return true;
                 } else if (targetUri != null) {
@@ -319,7 +319,7 @@ public class Html145472 extends AndromoActivity {
         private boolean startExternalIntent(Uri uri, String scheme) {
             lastUrl = uri.toString();
             try {
-                Intent intent = IntentUtils.buildIntent(uri, scheme);
+                Intent intent = IntentUtils.createIntent(uri, scheme);
                 startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -334,7 +334,7 @@ public class Html145472 extends AndromoActivity {
         public void onPageFinished(WebView view, String url) {
             loading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.setActionView(refreshItem, (android.view.View) null);
             }
             CookieSyncManager.getInstance().sync();
             // Once the blank placeholder finishes loading, history is cleared so Back cannot
@@ -403,9 +403,9 @@ public class Html145472 extends AndromoActivity {
         super.onCreate(savedState);
         // The theme is resolved only while themeId still holds -1.
         if (this.themeId == -1) {
-            this.themeId = ThemeResolver.resolveTheme(this);
+            this.themeId = ThemeResolver.resolve(this);
         }
-        setTitleResource(R.string.Html145472_activity_title);
+        setActivityTitle(R.string.Html145472_activity_title);
         // The sync manager must exist before getInstance is used in onPageFinished, onPause and
         // onResume.
         CookieSyncManager.createInstance(this);
@@ -437,7 +437,7 @@ public class Html145472 extends AndromoActivity {
         webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
         webView.getSettings().setUseWideViewPort(zoomEnabled);
         // Downloads are offered to an app that can view the MIME type. If none exists, the URL is
-        // passed to launchUrl instead.
+        // passed to openInBrowser instead.
         webView.setDownloadListener(new DownloadListener() {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Intent intent = new Intent("android.intent.action.VIEW");
@@ -445,7 +445,7 @@ public class Html145472 extends AndromoActivity {
                 try {
                     Html145472.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    IntentUtils.launchUrl(webView.getContext(), url);
+                    IntentUtils.openInBrowser(webView.getContext(), url);
                 }
             }
         });
@@ -565,6 +565,6 @@ public class Html145472 extends AndromoActivity {
     static {
         // Fine and coarse location are requested together, and both must be granted.
         locationPermissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-        sharedHelper = new AndromoActivity.FeatureHelper();
+        sharedHelper = new AndromoActivity.ActivityHelper();
     }
 }

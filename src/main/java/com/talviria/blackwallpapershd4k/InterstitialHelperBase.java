@@ -54,7 +54,7 @@ public abstract class InterstitialHelperBase {
 
 	/** Receiver for playback state broadcasts. */
 	static AudioServiceReceiver audioServiceReceiver;
-	static android.support.v4.content.c broadcastManager;
+	static android.support.v4.content.LocalBroadcastManager broadcastManager;
 
 	/** True while the audio item of the next paused broadcast should be captured. */
 	static boolean capturePending;

@@ -1,0 +1,30 @@
+package com.talviria.blackwallpapershd4k;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * The audio item that a playback state broadcast carries.
+ */
+public class AudioItem implements Parcelable {
+    public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>() {
+        @Override
+        public AudioItem createFromParcel(Parcel source) {
+            return new AudioItem();
+        }
+
+        @Override
+        public AudioItem[] newArray(int size) {
+            return new AudioItem[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+}
