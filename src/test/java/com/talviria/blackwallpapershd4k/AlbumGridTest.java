@@ -1,6 +1,7 @@
 package com.talviria.blackwallpapershd4k;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -25,7 +26,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Each album shows one thumbnail per photo_index_files entry, decoded from its assets folder. */
+/**
+ * Each album shows one thumbnail per photo_index_files entry, decoded from its assets folder, and a
+ * tap opens the photo in the album's content screen.
+ */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumGridTest {
@@ -48,8 +52,8 @@ public class AlbumGridTest {
         this.album = album;
     }
 
-    @Test
-    public void gridShowsEachThumbnailDecoded() throws Exception {
+    /** Starts the album and lets its thumbnail tasks run. */
+    private Activity startAlbum() throws Exception {
         List<Runnable> background = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(background::add);
         Activity activity = Robolectric.buildActivity(
@@ -59,6 +63,12 @@ public class AlbumGridTest {
             task.run();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void gridShowsEachThumbnailDecoded() throws Exception {
+        Activity activity = startAlbum();
 
         int arrayId = activity.getResources().getIdentifier("Gallery" + album + "_photo_index_files", "array", activity.getPackageName());
         String[] files = activity.getResources().getStringArray(arrayId);
@@ -72,6 +82,26 @@ public class AlbumGridTest {
                     assetColour(activity, "Gallery" + album + "/gallery_906458_548182_" + album + "/" + files[i]),
                     shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
         }
+    }
+
+    @Test
+    public void tappingTheSecondThumbnailOpensItsPhoto() throws Exception {
+        Activity activity = startAlbum();
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        recycler.getChildAt(1).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.talviria.blackwallpapershd4k.Gallery" + album + "_Content", started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("index_position", -1));
+        Activity photo = Robolectric.buildActivity(
+                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started)
+                .setup().get();
+        assertEquals(activity.getTitle(), photo.getTitle());
+        int arrayId = activity.getResources().getIdentifier("Gallery" + album + "_photo_files", "array", activity.getPackageName());
+        String second = activity.getResources().getStringArray(arrayId)[1];
+        Bitmap shown = ((BitmapDrawable) ((ImageView) photo.findViewById(R.id.photo)).getDrawable()).getBitmap();
+        assertEquals(assetColour(activity, "Gallery" + album + "/gallery_906458_548182_" + album + "/" + second),
+                shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     static int assetColour(Activity activity, String path) throws Exception {
