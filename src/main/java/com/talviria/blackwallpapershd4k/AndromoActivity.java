@@ -1,6 +1,7 @@
 package com.talviria.blackwallpapershd4k;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -9,7 +10,8 @@ import android.view.MenuItem;
 
 /**
  * Base of the app's screens: lays out the content, sets the title and offers the app's
- * navigation, one options menu entry per class in getActivityClasses().
+ * navigation, one options menu entry per class in getActivityClasses(): a screen, or a class
+ * whose runIntent(Context) opens a link.
  */
 public abstract class AndromoActivity extends AppCompatActivity {
 
@@ -75,8 +77,13 @@ public abstract class AndromoActivity extends AppCompatActivity {
         if (item.getGroupId() == NAVIGATION_GROUP) {
             try {
                 Class<?> target = Class.forName(getActivityClasses()[item.getItemId()]);
-                ActivityLauncher.launch(this, new Intent(this, target));
-            } catch (ClassNotFoundException exc) {
+                if (Activity.class.isAssignableFrom(target)) {
+                    ActivityLauncher.launch(this, new Intent(this, target));
+                } else {
+                    // an entry that is no activity, such as a store link, runs its intent itself
+                    target.getMethod("runIntent", Context.class).invoke(target.newInstance(), this);
+                }
+            } catch (ReflectiveOperationException exc) {
                 // an entry without its class opens nothing
             }
             return true;
