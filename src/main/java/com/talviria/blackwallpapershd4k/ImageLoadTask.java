@@ -1,5 +1,6 @@
 package com.talviria.blackwallpapershd4k;
 
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -31,14 +32,14 @@ public class ImageLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            decode(options);
+            decodeAsset(loader.context.getAssets(), path, options);
             options.inSampleSize = 1;
             while (targetSize > 0 && options.outWidth / (options.inSampleSize * 2) >= targetSize
                     && options.outHeight / (options.inSampleSize * 2) >= targetSize) {
                 options.inSampleSize *= 2;
             }
             options.inJustDecodeBounds = false;
-            Bitmap bitmap = decode(options);
+            Bitmap bitmap = decodeAsset(loader.context.getAssets(), path, options);
             if (bitmap == null) {
                 return null;
             }
@@ -50,8 +51,9 @@ public class ImageLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
         }
     }
 
-    private Bitmap decode(BitmapFactory.Options options) throws IOException {
-        InputStream in = loader.context.getAssets().open(path);
+    /** Decodes an asset with the options; the album photo screens use it too. */
+    static Bitmap decodeAsset(AssetManager assets, String path, BitmapFactory.Options options) throws IOException {
+        InputStream in = assets.open(path);
         try {
             return BitmapFactory.decodeStream(in, null, options);
         } finally {

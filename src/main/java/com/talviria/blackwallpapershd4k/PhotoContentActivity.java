@@ -1,13 +1,11 @@
 package com.talviria.blackwallpapershd4k;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Photo screen of an album: shows the photo at the "index_position" extra of the album's
@@ -34,7 +32,7 @@ public abstract class PhotoContentActivity extends AppCompatActivity {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            decode(path, options);
+            ImageLoadTask.decodeAsset(getAssets(), path, options);
             options.inSampleSize = 1;
             while (TextureLimits.maxWidth > 0 && TextureLimits.maxHeight > 0
                     && (options.outWidth / options.inSampleSize > TextureLimits.maxWidth
@@ -42,18 +40,9 @@ public abstract class PhotoContentActivity extends AppCompatActivity {
                 options.inSampleSize *= 2;
             }
             options.inJustDecodeBounds = false;
-            ((ImageView) findViewById(R.id.photo)).setImageBitmap(decode(path, options));
+            ((ImageView) findViewById(R.id.photo)).setImageBitmap(ImageLoadTask.decodeAsset(getAssets(), path, options));
         } catch (IOException exc) {
             exc.printStackTrace();
-        }
-    }
-
-    private Bitmap decode(String path, BitmapFactory.Options options) throws IOException {
-        InputStream in = getAssets().open(path);
-        try {
-            return BitmapFactory.decodeStream(in, null, options);
-        } finally {
-            in.close();
         }
     }
 }
