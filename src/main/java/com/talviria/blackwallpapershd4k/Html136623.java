@@ -213,6 +213,9 @@ public class Html136623 extends AndromoActivity {
 
     public void onDestroy() {
         super.onDestroy();
+        if (webView != null) {
+            webView.destroy();
+        }
 
     }
 
@@ -220,7 +223,7 @@ public class Html136623 extends AndromoActivity {
      * Back walks the WebView history first. The activity handles it only when no history is left.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event)  {
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -295,6 +298,7 @@ public class Html136623 extends AndromoActivity {
      * The WebView history is saved so onCreate can restore it when no navigation extra is given.
      */
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (webView != null) {
             webView.saveState(outState);
         }

@@ -476,11 +476,14 @@ public class Html145472 extends AndromoActivity {
 
     public void onDestroy() {
         super.onDestroy();
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is Back. It walks WebView history before leaving the activity.
-        if (keyCode == 4 && webView.canGoBack()) {
+        if (keyCode == 4 && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -546,9 +549,11 @@ public class Html145472 extends AndromoActivity {
     }
 
     /**
-     * Only WebView state is written. onCreate restores it when no page extra is given.
+     * The activity state and the WebView state are written. onCreate restores the WebView when no
+     * page extra is given.
      */
     public void onSaveInstanceState(Bundle outstate) {
+        super.onSaveInstanceState(outstate);
         if (webView != null) {
             webView.saveState(outstate);
         }

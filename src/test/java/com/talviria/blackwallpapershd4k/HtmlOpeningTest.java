@@ -3,6 +3,7 @@ package com.talviria.blackwallpapershd4k;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -16,9 +17,13 @@ import java.util.Arrays;
 import java.util.Collection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Each HTML screen opens its start page, the page of the NAVIGATION_PAGE extra, or its saved state. */
+/**
+ * Each HTML screen opens its start page, the page of the NAVIGATION_PAGE extra, or its saved state,
+ * and Back still works once its page renderer has gone.
+ */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class HtmlOpeningTest {
     @ParameterizedRobolectricTestRunner.Parameters(name = "Html{0}")
@@ -60,5 +65,15 @@ public class HtmlOpeningTest {
         ActivityController<? extends Activity> restored = start(null, saved);
         assertEquals("file:///android_asset/Html" + screen + "/page2.html", shadowOf(webView(restored)).getLastLoadedUrl());
         assertEquals("file:///android_asset/Html" + screen + "/page2.html", webView(restored).getUrl());
+    }
+
+    @Test
+    public void backAfterTheRendererIsGoneIsLeftToTheActivity() throws Exception {
+        ActivityController<? extends Activity> controller = start(null, null);
+        WebView view = webView(controller);
+        shadowOf(view).setCanGoBack(true);
+        assertTrue(shadowOf(view).getWebViewClient().onRenderProcessGone(view, null));
+        assertTrue(controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(0, shadowOf(view).getGoBackInvocations());
     }
 }
