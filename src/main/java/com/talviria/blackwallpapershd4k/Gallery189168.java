@@ -128,6 +128,9 @@ public class Gallery189168 extends AndromoActivity implements OnPhotoClickListen
             sendBroadcast(copyIntent);
           } catch (IOException exc) {
             exc.printStackTrace();
+            outputFile.delete();
+            outputUri = null;
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
       }
@@ -163,6 +166,9 @@ public class Gallery189168 extends AndromoActivity implements OnPhotoClickListen
       values.put(MediaStore.MediaColumns.DATA, filePath);
       mediaUri = context.getContentResolver().insert(
           MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+    if (cursor != null) {
+      cursor.close();
     }
 
     return mediaUri;
@@ -219,7 +225,7 @@ public class Gallery189168 extends AndromoActivity implements OnPhotoClickListen
         getResources().getStringArray(R.array.Gallery189168_photo_files);
     // Both the folder prefix and the array must match the assets shipped under Gallery189168; an
     // empty array entry yields an empty string instead of a path.
-    return galleryItems[position] != "" ? "Gallery189168/" + "gallery_906458_548182_189168/" + galleryItems[position] : "";
+    return !"".equals(galleryItems[position]) ? "Gallery189168/" + "gallery_906458_548182_189168/" + galleryItems[position] : "";
   }
 
   private void setWallpaper(int position) {
@@ -235,7 +241,11 @@ public class Gallery189168 extends AndromoActivity implements OnPhotoClickListen
           // it set.
           wallpaperPending = true;
           final InputStream in = getResources().getAssets().open(assetPath);
-          WallpaperManager.getInstance(this).setStream(in);
+          try {
+            WallpaperManager.getInstance(this).setStream(in);
+          } finally {
+            in.close();
+          }
           final String albumTitle =
               getString(R.string.Gallery189168_activity_title);
 
@@ -260,7 +270,8 @@ public class Gallery189168 extends AndromoActivity implements OnPhotoClickListen
         // storage and registered there.
         Uri wallpaperFile = copyToPictures(position, true);
         File file = (null != wallpaperFile) ? new File(wallpaperFile.getPath()) : null;
-        Uri mediaUri = findOrInsertMediaUri(this, file);
+        Uri mediaUri = (file != null) ? findOrInsertMediaUri(this, file) : null;
+
         if (mediaUri != null) {
           final Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
           attachIntent.setDataAndType(mediaUri, "image/*");
@@ -286,7 +297,11 @@ public class Gallery189168 extends AndromoActivity implements OnPhotoClickListen
                 if (assetPath != "") {
                   wallpaperPending = true;
                   final InputStream in = getResources().getAssets().open(assetPath);
-                  WallpaperManager.getInstance(this).setStream(in);
+                  try {
+                    WallpaperManager.getInstance(this).setStream(in);
+                  } finally {
+                    in.close();
+                  }
                   final String albumTitle2 =
                       getString(R.string.Gallery189168_activity_title);
 

@@ -161,6 +161,9 @@ public class Gallery189169 extends AndromoActivity implements OnPhotoClickListen
             } catch (IOException e)
             {
                 e.printStackTrace();
+                out.delete();
+                outUri = null;
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return outUri;
@@ -177,20 +180,29 @@ public class Gallery189169 extends AndromoActivity implements OnPhotoClickListen
         // check database for contents
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
                 new String[]{filePath}, null);
-        if (cursor != null && cursor.moveToFirst())
+        try
         {
-            // The row id appended to the images content Uri gives the item's content Uri.
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists())
+            if (cursor != null && cursor.moveToFirst())
+            {
+                // The row id appended to the images content Uri gives the item's content Uri.
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (file.exists())
+            {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else
+            {
+                // file doesn't exists
+                return null;
+            }
+        } finally
         {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else
-        {
-            // file doesn't exists
-            return null;
+            if (cursor != null)
+            {
+                cursor.close();
+            }
         }
     }
 
@@ -263,7 +275,7 @@ public class Gallery189169 extends AndromoActivity implements OnPhotoClickListen
         Resources resources = getResources();
         String photoFiles[] = resources.getStringArray(R.array.Gallery189169_photo_files);
         String filename;
-        if (photoFiles[position] == "")
+        if ("".equals(photoFiles[position]))
         {
             return "";
         } else
@@ -298,7 +310,13 @@ public class Gallery189169 extends AndromoActivity implements OnPhotoClickListen
                 AssetManager assets = getResources().getAssets();
                 InputStream wallpaperStream = assets.open(filename);
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery189169.this);
-                wallpaperManager.setStream(wallpaperStream);
+                try
+                {
+                    wallpaperManager.setStream(wallpaperStream);
+                } finally
+                {
+                    wallpaperStream.close();
+                }
                 getString(R.string.Gallery189169_activity_title);
             }
             catch (IOException ioe)
@@ -326,7 +344,12 @@ public class Gallery189169 extends AndromoActivity implements OnPhotoClickListen
         // wallpaperEnabled is always true here after the check above, so the copy is saved under
         // the "wallpaper" name.
         Uri uri = prepareImageUri(position, wallpaperEnabled);
+        if (uri == null)
+        {
+            return;
+        }
         Uri mediaUri = findMediaUri(this, new File(uri.getPath()));
+
 
         if (mediaUri == null)
         {
@@ -371,7 +394,13 @@ public class Gallery189169 extends AndromoActivity implements OnPhotoClickListen
                 AssetManager assets = getResources().getAssets();
                 InputStream wallpaperStream = assets.open(file);
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery189169.this);
-                wallpaperManager.setStream(wallpaperStream);
+                try
+                {
+                    wallpaperManager.setStream(wallpaperStream);
+                } finally
+                {
+                    wallpaperStream.close();
+                }
                 getString(R.string.Gallery189169_activity_title);
             }
         }

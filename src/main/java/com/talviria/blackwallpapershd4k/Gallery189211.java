@@ -107,14 +107,17 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
                 }
                 if (outFile != null) {
                     try {
-                        // An IOException here is printed and swallowed, so the URI is returned
-                        // whether or not the copy succeeded.
+                        // An IOException here removes what was written, toasts the failure and
+                        // makes the result null.
                         copyStream(getResources().getAssets().openFd(photoPath), outFile);
                         // The scan broadcast asks the media scanner to index the new file so it
                         // shows in the media store.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", outUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outFile.delete();
+                        outUri = null;
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
                 return outUri;
@@ -131,16 +134,22 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
                 new String[]{absolutePath}, null);
         // A row whose _data equals the absolute path is reused. Otherwise a new row is inserted
         // only if the file exists, and null is returned for a missing file.
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex("_id"));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            }
+            if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put("_data", absolutePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
-        if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put("_data", absolutePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        }
-        return null;
     }
 
     /**
@@ -196,7 +205,7 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
         // they index Gallery189211_photo_files. Both arrays have to keep the same order and
         // length. An empty entry yields "".
         String[] stringArray = getResources().getStringArray(R.array.Gallery189211_photo_files);
-        return stringArray[i] != "" ? "Gallery189211/gallery_906458_548182_189211/" + stringArray[i] : "";
+        return !"".equals(stringArray[i]) ? "Gallery189211/gallery_906458_548182_189211/" + stringArray[i] : "";
     }
 
     private void setWallpaperFromAsset(int i) {
@@ -216,7 +225,11 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
                         this.wallpaperPending = true;
                         InputStream open = getResources().getAssets().open(photoPath);
                         WallpaperManager instance = WallpaperManager.getInstance(this);
-                        instance.setStream(open);
+                        try {
+                            instance.setStream(open);
+                        } finally {
+                            open.close();
+                        }
                         getString(R.string.Gallery189211_activity_title);
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -237,7 +250,11 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
                 // and looked up in the media store, because ATTACH_DATA handlers receive a content
                 // URI rather than an asset path.
                 Uri fileUri = copyAssetToPictures(i, canSetWallpaper);
-                Uri contentUri = getMediaContentUri(this, new File(fileUri.getPath()));
+                if (fileUri == null) {
+                    return;
+                }
+                Uri contentUri
+ = getMediaContentUri(this, new File(fileUri.getPath()));
                 if (contentUri != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(contentUri, "image/*");
@@ -264,7 +281,11 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
                                 try {
                                     this.wallpaperPending = true;
                                     InputStream open = getResources().getAssets().open(photoPath);
-                                    WallpaperManager.getInstance(this).setStream(open);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(open);
+                                    } finally {
+                                        open.close();
+                                    }
                                     getString(R.string.Gallery189211_activity_title);
                                     return;
                                 } catch (IOException e2) {

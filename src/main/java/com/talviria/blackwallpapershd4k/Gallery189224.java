@@ -187,6 +187,9 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        result = null;
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -207,18 +210,24 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[]{filePath}, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
-            //Found the image for the file, get its uri
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (imageFile.exists()) {
-            //The file isn't indexed by android, add it and get the uri
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            //The file doesn't exist, return no resource
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                //Found the image for the file, get its uri
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (imageFile.exists()) {
+                //The file isn't indexed by android, add it and get the uri
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                //The file doesn't exist, return no resource
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -281,7 +290,7 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
     private String getPhotoPath(int position) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery189224_photo_files);
         String path = "";
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             path = "Gallery189224/gallery_906458_548182_189224/" + photoFiles[position];
         }
 
@@ -309,7 +318,11 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
                     //Set pending flag so that we can show a toast when the update is complete
                     wallpaperPending = true;
                     InputStream inputStream = getResources().getAssets().open(path);
-                    WallpaperManager.getInstance(this).setStream(inputStream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                     getString(R.string.Gallery189224_activity_title);
                 } catch (IOException exception) {
                     //Wallpaper set didn't complete
@@ -331,7 +344,11 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
             String path = getPhotoPath(position);
             if (path != "") {
                 Uri imageUri = copyPhotoToGallery(position, wallpaperEnabled);
+                if (imageUri == null) {
+                    return;
+                }
                 File imagePath = new File(imageUri.getPath());
+
 
                 Uri uri = findMediaUri(this, imagePath);
                 if (uri != null) {
@@ -363,7 +380,11 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
                                         wallpaperPending = true;
 
                                         InputStream inputStream = getResources().getAssets().open(fallbackPath);
-                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
                                         getString(R.string.Gallery189224_activity_title);
                                     } catch (IOException ex) {
                                         //Wallpaper set didn't complete

@@ -135,6 +135,9 @@ public class Gallery189229 extends AndromoActivity implements OnPhotoClickListen
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, resultUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outFile.delete();
+                        resultUri = null;
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return resultUri;
@@ -156,11 +159,18 @@ public class Gallery189229 extends AndromoActivity implements OnPhotoClickListen
                 new String[] {filePath}, null);
         if(c != null)
         {
-            if(c.moveToFirst())
+            try
             {
-                int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
-                fileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-                return fileUri;
+                if(c.moveToFirst())
+                {
+                    int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
+                    fileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                    return fileUri;
+                }
+            }
+            finally
+            {
+                c.close();
             }
         }
         if(f.exists()) {
@@ -236,7 +246,7 @@ public class Gallery189229 extends AndromoActivity implements OnPhotoClickListen
         String [] list = getResources().getStringArray(R.array.Gallery189229_photo_files);
 
         String fileName = "";
-        if(list[i] != "") {
+        if(!"".equals(list[i])) {
             fileName = "Gallery189229/gallery_906458_548182_189229/" + list[i];
         }
 
@@ -275,7 +285,11 @@ public class Gallery189229 extends AndromoActivity implements OnPhotoClickListen
                 AssetManager assets = getResources().getAssets();
                 InputStream in = assets.open(fileName);
                 WallpaperManager wpm = WallpaperManager.getInstance(this);
-                wpm.setStream(in);
+                try {
+                    wpm.setStream(in);
+                } finally {
+                    in.close();
+                }
                 String toastTitle = getString(R.string.Gallery189229_activity_title);
             } catch (IOException ioe) {
                 wallpaperPending = false;
@@ -296,7 +310,11 @@ public class Gallery189229 extends AndromoActivity implements OnPhotoClickListen
             // wallpaperEnabled is always true here because of the early return, so the export is
             // named "wallpaper".
             Uri u = exportPhoto(position, wallpaperEnabled);
-            File exportedFile = new File(u.getPath());
+            if (u == null) {
+                return;
+            }
+            File exportedFile
+ = new File(u.getPath());
             Uri uri = findMediaUri(this, exportedFile);
             if(uri != null) {
 
@@ -332,7 +350,11 @@ public class Gallery189229 extends AndromoActivity implements OnPhotoClickListen
                                    AssetManager assets = getResources().getAssets();
                                     InputStream in = assets.open(fileName);
                                     WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                   wpm.setStream(in);
+                                    try {
+                                        wpm.setStream(in);
+                                    } finally {
+                                        in.close();
+                                    }
 							  } catch (IOException ioe2) {
                                   wallpaperPending = false;
                                  Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

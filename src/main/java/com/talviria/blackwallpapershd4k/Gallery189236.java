@@ -178,6 +178,9 @@ public class Gallery189236 extends AndromoActivity implements
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						toBeCopied.delete();
+						cardUri = null;
+						Toast.makeText( this , R.string.failed_to_set_wallpaper , Toast.LENGTH_LONG ).show();
 					}
 				}
 				
@@ -202,19 +205,24 @@ public class Gallery189236 extends AndromoActivity implements
 				MediaStore.Images.Media.DATA + "=? ",
 				new String[] { filePath }, null);
 
-		if (cursor != null && cursor.moveToFirst()) 
-		{
-			int id = cursor.getInt(cursor
-					.getColumnIndex(MediaStore.Images.Media._ID));
-			Uri baseUri = Uri.parse("content://media/external/images/media");
-			return Uri.withAppendedPath(baseUri, "" + id);
-		} else if (imageFile.exists()) {
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, filePath);
-			return context.getContentResolver().insert(
-					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		} else {
-			return null;
+		try {
+			if (cursor != null && cursor.moveToFirst()) 
+			{
+				int id = cursor.getInt(cursor
+						.getColumnIndex(MediaStore.Images.Media._ID));
+				Uri baseUri = Uri.parse("content://media/external/images/media");
+				return Uri.withAppendedPath(baseUri, "" + id);
+			} else if (imageFile.exists()) {
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.DATA, filePath);
+				return context.getContentResolver().insert(
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			} else {
+				return null;
+			}
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 	}
 
@@ -276,7 +284,7 @@ public class Gallery189236 extends AndromoActivity implements
 		photoArray = res.getStringArray(R.array.Gallery189236_photo_files);
 		assetPath = "";
 
-		if(photoArray[position] != "")
+		if(!"".equals(photoArray[position]))
 			assetPath = pathPrefix + photoArray[position];
 
 		return assetPath;
@@ -303,7 +311,11 @@ public class Gallery189236 extends AndromoActivity implements
 						InputStream feed = getResources().getAssets().open(assetPath);
 
 						WallpaperManager manager = WallpaperManager.getInstance(this);
-						manager.setStream(feed);
+						try {
+							manager.setStream(feed);
+						} finally {
+							feed.close();
+						}
 
 						String baseTitle = getString( R.string.Gallery189236_activity_title );
 					} catch ( IOException e ) {
@@ -328,6 +340,9 @@ public class Gallery189236 extends AndromoActivity implements
 				// enabled is always true here because of the check above, so the copy is always
 				// named "wallpaper" plus the asset's extension.
 				Uri photoUri = prepareImageUri(photoIndex, enabled);
+				if ( photoUri == null )
+					return;
+
 				Uri mediaUri = findMediaUri(this, new File(photoUri.getPath()));
 				if ( mediaUri != null )
 				{
@@ -358,7 +373,11 @@ public class Gallery189236 extends AndromoActivity implements
 									InputStream feed = getResources().getAssets().open(assetPath);
 
 									WallpaperManager manager = WallpaperManager.getInstance(this);
-									manager.setStream(feed);
+									try {
+										manager.setStream(feed);
+									} finally {
+										feed.close();
+									}
 
 									String baseTitle2 = getString( R.string.Gallery189236_activity_title );
 								} catch ( IOException e2 ) {
