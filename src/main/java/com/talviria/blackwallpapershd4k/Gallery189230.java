@@ -182,6 +182,9 @@ public class Gallery189230 extends AndromoActivity implements OnPhotoClickListen
             this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
           } catch (IOException e) {
             e.printStackTrace();
+            destFile.delete();
+            destUri = null;
+            Toast.makeText(Gallery189230.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
 
@@ -205,21 +208,27 @@ public class Gallery189230 extends AndromoActivity implements OnPhotoClickListen
     Cursor c = ctx.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
         new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ",
         new String[] { absPath }, null);
-    if (c != null && c.moveToFirst()) {
-      int imageId = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
-      // Reuses the existing row, so saving the same path again does not add a duplicate media
-      // entry.
-      return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+    try {
+      if (c != null && c.moveToFirst()) {
+        int imageId = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+        // Reuses the existing row, so saving the same path again does not add a duplicate media
+        // entry.
+        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
 
-    } else if (file.exists()) {
-      ContentValues values = new ContentValues();
-      values.put(MediaStore.Images.Media.DATA, absPath);
-      // insert returns null if the provider refuses the row, which openSetAsChooser treats like a
-      // failed lookup.
-      Uri result = ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-      return result;
+      } else if (file.exists()) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, absPath);
+        // insert returns null if the provider refuses the row, which openSetAsChooser treats like a
+        // failed lookup.
+        Uri result = ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return result;
+      }
+      return null;
+    } finally {
+      if (c != null) {
+        c.close();
+      }
     }
-    return null;
   }
 
   /**
@@ -298,7 +307,7 @@ public class Gallery189230 extends AndromoActivity implements OnPhotoClickListen
   private String getPhotoPath(int index) {
     String[] files = this.getResources().getStringArray(R.array.Gallery189230_photo_files);
     String ret = "";
-    if (files[index] != "") {
+    if (!"".equals(files[index])) {
       // The asset folder prefix must match the one in PhotoAdapter.onBindViewHolder. Full-size
       // names come from Gallery189230_photo_files, thumbnails from
       // Gallery189230_photo_index_files, and both arrays are read by the same position.
@@ -642,7 +651,11 @@ public class Gallery189230 extends AndromoActivity implements OnPhotoClickListen
             // The receiver only toasts for changes this activity started.
             wallpaperPending = true;
             InputStream is = getResources().getAssets().open(photoPath);
-            WallpaperManager.getInstance(Gallery189230.this).setStream(is);
+            try {
+              WallpaperManager.getInstance(Gallery189230.this).setStream(is);
+            } finally {
+              is.close();
+            }
             String title = getString(R.string.Gallery189230_activity_title);
           } catch (IOException e) {
             wallpaperPending = false;
@@ -668,6 +681,10 @@ public class Gallery189230 extends AndromoActivity implements OnPhotoClickListen
         // Past the check above wallpaperEnabled is true here, so the saved file is always named
         // "wallpaper" plus the asset's extension.
         Uri destUri = saveToPictures(index, wallpaperEnabled);
+        if (destUri == null) {
+          return;
+        }
+
         // The chooser needs a MediaStore content URI, not a file URI, so the saved file is looked
         // up or registered by its absolute path.
         Uri uri = findOrInsertMediaUri(this, new File(destUri.getPath()));
@@ -699,7 +716,11 @@ public class Gallery189230 extends AndromoActivity implements OnPhotoClickListen
                   // receiver can confirm success.
                   wallpaperPending = true;
                   InputStream is = getResources().getAssets().open(photoPath);
-                  WallpaperManager.getInstance(Gallery189230.this).setStream(is);
+                  try {
+                    WallpaperManager.getInstance(Gallery189230.this).setStream(is);
+                  } finally {
+                    is.close();
+                  }
                   String title1 = getString(R.string.Gallery189230_activity_title);
                 }
               } catch (IOException e1) {

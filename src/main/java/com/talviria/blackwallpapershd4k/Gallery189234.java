@@ -160,13 +160,16 @@ public class Gallery189234 extends AndromoActivity implements OnPhotoClickListen
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        destinationFile.delete();
+                        destinationUri = null;
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
         }
 
-        // The URI is returned once a destination is chosen, even when the copy threw and was only
-        // logged.
+        // The URI is returned once a destination is chosen and the copy succeeded; a failed copy
+        // is removed, toasted and gives null.
         return destinationUri;
     }
 
@@ -184,21 +187,27 @@ public class Gallery189234 extends AndromoActivity implements OnPhotoClickListen
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[]{filePath}, null);
 
-        // If file location is found in database
-        if (cursor != null && cursor.moveToFirst()) {
-            // The content URI is built from the row _ID appended to the external images URI.
-            final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        }
+        try {
+            // If file location is found in database
+            if (cursor != null && cursor.moveToFirst()) {
+                // The content URI is built from the row _ID appended to the external images URI.
+                final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            }
 
-        // If the file exists but is not in the database, add it to the media store
-        if (imageFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        }
+            // If the file exists but is not in the database, add it to the media store
+            if (imageFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
 
-        return null;
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     // Converts the path to unique file name
@@ -318,7 +327,7 @@ public class Gallery189234 extends AndromoActivity implements OnPhotoClickListen
         // Positions index this array, while the adapter lists Gallery189234_photo_index_files. The
         // two arrays must keep the same order and length. Position must be within bounds.
         String[] fileNames = getResources().getStringArray(R.array.Gallery189234_photo_files);
-        if (fileNames[position] != "") {
+        if (!"".equals(fileNames[position])) {
             photoFilePath = "Gallery189234/gallery_906458_548182_189234/" + fileNames[position];
         }
         return photoFilePath;
@@ -339,7 +348,11 @@ public class Gallery189234 extends AndromoActivity implements OnPhotoClickListen
                         wallpaperPending = true;
 
                         InputStream photoStream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(photoStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(photoStream);
+                        } finally {
+                            photoStream.close();
+                        }
 
                         String appName = getString(R.string.Gallery189234_activity_title);
                     } catch (IOException ex) {
@@ -362,6 +375,10 @@ public class Gallery189234 extends AndromoActivity implements OnPhotoClickListen
                 // wallpaperEnabled is always true at this point, so the export uses the
                 // "wallpaper" base name.
                 final Uri photoUri = exportPhoto(position, wallpaperEnabled);
+                if (photoUri == null) {
+                    return;
+                }
+
                 final Uri cachedUri = getMediaUri(this, new File(photoUri.getPath()));
 
                 if (cachedUri != null) {
@@ -395,7 +412,11 @@ public class Gallery189234 extends AndromoActivity implements OnPhotoClickListen
                                     wallpaperPending = true;
 
                                     InputStream photoStream = getResources().getAssets().open(photoPath);
-                                    WallpaperManager.getInstance(this).setStream(photoStream);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(photoStream);
+                                    } finally {
+                                        photoStream.close();
+                                    }
 
                                     String appName2 = getString(R.string.Gallery189234_activity_title);
                                 } catch (IOException ex) {

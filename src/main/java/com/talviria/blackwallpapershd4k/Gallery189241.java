@@ -184,6 +184,9 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
                 sendBroadcast(mediaIntent);
             } catch (IOException e) {
                 e.printStackTrace();
+                outFile.delete();
+                shareUri = null;
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return shareUri;
@@ -200,20 +203,26 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
                 "_data=? ",
                 selectionArr,
                 null);
-        // When MediaStore has no row for this exact path, one is inserted for the file if it
-        // exists on disk. A missing file gives null.
-        if (cursor == null || !cursor.moveToFirst()) {
-            if (file.exists()) {
-                ContentValues newImageDetails = new ContentValues();
-                newImageDetails.put("_data", imagePath);
-                Uri newImageRow = context.getContentResolver()
-                        .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newImageDetails);
-                return newImageRow;
+        try {
+            // When MediaStore has no row for this exact path, one is inserted for the file if it
+            // exists on disk. A missing file gives null.
+            if (cursor == null || !cursor.moveToFirst()) {
+                if (file.exists()) {
+                    ContentValues newImageDetails = new ContentValues();
+                    newImageDetails.put("_data", imagePath);
+                    Uri newImageRow = context.getContentResolver()
+                            .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newImageDetails);
+                    return newImageRow;
+                }
+                return null;
             }
-            return null;
+            int rowId = cursor.getInt(cursor.getColumnIndex("_id"));
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(rowId));
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
-        int rowId = cursor.getInt(cursor.getColumnIndex("_id"));
-        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(rowId));
     }
 
     private static String uniqueFileUri(String dirOrFile, String filename, String extension) {
@@ -270,7 +279,7 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
         String[] files = getResources().getStringArray(R.array.Gallery189241_photo_files);
         // resId indexes the full-size photo list and must be inside its bounds. An empty entry
         // yields "", which callers treat as "no file".
-        return files[resId] != "" ? "Gallery189241/gallery_906458_548182_189241/" + files[resId] : "";
+        return !"".equals(files[resId]) ? "Gallery189241/gallery_906458_548182_189241/" + files[resId] : "";
     }
 
     private void setWallpaper(int resId) {
@@ -290,7 +299,11 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
                 // the success toast. It is lowered again if opening or writing the asset fails.
                 wallpaperSetPending = true;
                 InputStream inputStream = getResources().getAssets().open(filePath);
-                WallpaperManager.getInstance(this).setStream(inputStream);
+                try {
+                    WallpaperManager.getInstance(this).setStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
                 String string = getString(R.string.Gallery189241_activity_title);
             } catch (IOException e) {
                 wallpaperSetPending = false;
@@ -310,7 +323,11 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
         // canSetWallpaper is always true at this point because of the early return above. The copy
         // is therefore always named "wallpaper" plus the asset's extension.
         Uri imageUri = copyAssetToPictures(resId, canSetWallpaper);
-        imageUri = findMediaUri(this, new File(imageUri.getPath()));
+        if (imageUri == null) {
+            return;
+        }
+        imageUri = findMediaUri
+(this, new File(imageUri.getPath()));
         if (imageUri != null) {
             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
             intent.setDataAndType(imageUri, "image/*");
@@ -335,7 +352,11 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
                         try {
                             wallpaperSetPending = true;
                             InputStream inputStream = getResources().getAssets().open(filePath);
-                            WallpaperManager.getInstance(this).setStream(inputStream);
+                            try {
+                                WallpaperManager.getInstance(this).setStream(inputStream);
+                            } finally {
+                                inputStream.close();
+                            }
                             String string2 = getString(R.string.Gallery189241_activity_title);
                         } catch (IOException iex) {
                             wallpaperSetPending = false;

@@ -444,7 +444,11 @@ public class Gallery189243 extends AndromoActivity implements OnPhotoClickListen
                         wallpaperPending = true;
                         //noinspection deprecation
                         InputStream in = getResources().getAssets().open(assetFile);
-                        WallpaperManager.getInstance(this).setStream(in);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(in);
+                        } finally {
+                            in.close();
+                        }
 
 
                         String message = getString(R.string.Gallery189243_activity_title);
@@ -491,7 +495,7 @@ public class Gallery189243 extends AndromoActivity implements OnPhotoClickListen
 
         String assetFile = "";
 
-        if (files[position] != "") {
+        if (!"".equals(files[position])) {
             assetFile = "Gallery189243" + "/" + "gallery_906458_548182_189243" + "/" + files[position];
         }
         return assetFile;
@@ -514,6 +518,10 @@ public class Gallery189243 extends AndromoActivity implements OnPhotoClickListen
 
             // Copy the asset file to public external storage:
             Uri fileUri = copyAssetToPictures(position, wallpaperEnabled);
+            if (fileUri == null) {
+                return;
+            }
+
 
             // Look up or register the copied file in the media store:
             Uri uri = getMediaUri(this, new File(fileUri.getPath()));
@@ -543,7 +551,11 @@ public class Gallery189243 extends AndromoActivity implements OnPhotoClickListen
                                     wallpaperPending = true;
                                     //noinspection deprecation
                                     InputStream in = getResources().getAssets().open(assetFile);
-                                    WallpaperManager.getInstance(this).setStream(in);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(in);
+                                    } finally {
+                                        in.close();
+                                    }
 
                                     message = getString(R.string.Gallery189243_activity_title);
 
@@ -635,6 +647,10 @@ public class Gallery189243 extends AndromoActivity implements OnPhotoClickListen
                                 new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        dst.delete();
+                        fileUri = null;
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
+                                .show();
                     }
                 }
 
@@ -656,16 +672,22 @@ public class Gallery189243 extends AndromoActivity implements OnPhotoClickListen
                 new String[]{MediaStore.Images.Media._ID},
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[]{filePath}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 

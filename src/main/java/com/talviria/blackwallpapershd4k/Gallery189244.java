@@ -124,8 +124,11 @@ public class Gallery189244 extends AndromoActivity
           }
           catch (IOException exception)
           {
-            // A failed copy is only logged; the URI built above is still returned.
+            // A failed copy is removed and toasted, and null is returned.
             exception.printStackTrace();
+            outputFile.delete();
+            savedUri = null;
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
         return savedUri;
@@ -227,7 +230,7 @@ public class Gallery189244 extends AndromoActivity
     // Positions index this full-size array, while PhotoAdapter lists
     // Gallery189244_photo_index_files, so both arrays must keep the same order and length.
     String[] photoFiles = getResources().getStringArray(R.array.Gallery189244_photo_files);
-    if (photoFiles[position] != "")
+    if (!"".equals(photoFiles[position]))
       return "Gallery189244/gallery_906458_548182_189244/" + photoFiles[position];
     return "";
   }
@@ -248,7 +251,14 @@ public class Gallery189244 extends AndromoActivity
             // activity caused the WALLPAPER_CHANGED broadcast; it is cleared again on failure.
             this.wallpaperPending = true;
             InputStream stream = getResources().getAssets().open(assetPath);
-            WallpaperManager.getInstance(this).setStream(stream);
+            try
+            {
+              WallpaperManager.getInstance(this).setStream(stream);
+            }
+            finally
+            {
+              stream.close();
+            }
             getString(R.string.Gallery189244_activity_title);
           }
           catch (IOException exception)
@@ -272,6 +282,9 @@ public class Gallery189244 extends AndromoActivity
     // intentSupported is always true at this point because of the early return, so the export is
     // named "wallpaper" with the asset's extension.
     Uri fileUri = exportPhoto(position, intentSupported);
+    if (fileUri == null)
+      return;
+
     // Receiving apps get a MediaStore content URI rather than the file URI.
     Uri contentUri = getMediaContentUri(this, new File(fileUri.getPath()));
     if (contentUri == null)
@@ -306,7 +319,14 @@ public class Gallery189244 extends AndromoActivity
           {
             this.wallpaperPending = true;
             InputStream stream = getResources().getAssets().open(assetPath);
-            WallpaperManager.getInstance(this).setStream(stream);
+            try
+            {
+              WallpaperManager.getInstance(this).setStream(stream);
+            }
+            finally
+            {
+              stream.close();
+            }
             getString(R.string.Gallery189244_activity_title);
             return;
           }

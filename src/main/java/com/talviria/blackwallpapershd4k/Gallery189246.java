@@ -146,11 +146,14 @@ public class Gallery189246 extends AndromoActivity implements OnPhotoClickListen
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", result));
 					} catch (IOException e) {
 						e.printStackTrace();
+						dst.delete();
+						result = null;
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
                 }
 			
-				// An IOException during the copy is only logged, so callers still receive the
-				// target URI even when the file was not written.
+				// An IOException during the copy removes the file, toasts the failure and gives
+				// null.
 				return result;
 			}
 			else
@@ -175,18 +178,24 @@ public class Gallery189246 extends AndromoActivity implements OnPhotoClickListen
                 new String[] { MediaStore.Images.Media._ID },
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] { filePath }, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            // Builds the content URI by appending the row id, for example .../images/media/42.
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
-        } else {
-            if (imageFile.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
-                return context.getContentResolver().insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                // Builds the content URI by appending the row id, for example .../images/media/42.
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
             } else {
-                return null;
+                if (imageFile.exists()) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DATA, filePath);
+                    return context.getContentResolver().insert(
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                } else {
+                    return null;
+                }
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -253,7 +262,7 @@ public class Gallery189246 extends AndromoActivity implements OnPhotoClickListen
 	 */
 	private String getAssetPath(int position) {
 		String[] fileNames = getResources().getStringArray(R.array.Gallery189246_photo_files);
-		String path = (fileNames[position] != "" ? "Gallery189246/gallery_906458_548182_189246/" + fileNames[position]: "");
+		String path = (!"".equals(fileNames[position]) ? "Gallery189246/gallery_906458_548182_189246/" + fileNames[position]: "");
 		return path;
 	}
 	
@@ -277,7 +286,14 @@ public class Gallery189246 extends AndromoActivity implements OnPhotoClickListen
 						// no toast follows.
 						wallpaperPending = true;
 						InputStream inputStream = getResources().getAssets().open(path);
-						WallpaperManager.getInstance(Gallery189246.this).setStream(inputStream);
+						try
+						{
+							WallpaperManager.getInstance(Gallery189246.this).setStream(inputStream);
+						}
+						finally
+						{
+							inputStream.close();
+						}
 						getString(R.string.Gallery189246_activity_title);
 					}
 					catch (IOException e)
@@ -300,6 +316,10 @@ public class Gallery189246 extends AndromoActivity implements OnPhotoClickListen
             if (path != "") {
                 // wallpaperEnabled is true on this path, so the export is named "wallpaper".
                 Uri destUri = exportImage(position, wallpaperEnabled);
+                if (destUri == null) {
+                    return;
+                }
+
                 Uri photoUri = getMediaUri(this, new File(destUri.getPath()));
             	if (photoUri != null)
             	{
@@ -326,7 +346,11 @@ public class Gallery189246 extends AndromoActivity implements OnPhotoClickListen
                                     try {
                                         wallpaperPending = true;
                                         InputStream inputStream = getResources().getAssets().open(path);
-                                        WallpaperManager.getInstance(Gallery189246.this).setStream(inputStream);
+                                        try {
+                                            WallpaperManager.getInstance(Gallery189246.this).setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
                                         getString(R.string.Gallery189246_activity_title);
                                     } catch (IOException ex) {
                                         wallpaperPending = false;

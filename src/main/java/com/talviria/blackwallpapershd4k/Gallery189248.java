@@ -252,6 +252,9 @@ public class Gallery189248 extends AndromoActivity implements OnPhotoClickListen
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						copiedFile.delete();
+						copiedUri = null;
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -274,24 +277,30 @@ public class Gallery189248 extends AndromoActivity implements OnPhotoClickListen
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA+"=? ",
 				new String[]{fullpath}, null);
-		if (cursor != null && cursor.moveToFirst()) {
-			int id = cursor.getInt(cursor.getColumnIndex((MediaStore.MediaColumns._ID)));
-			// media found so needed uri can be built
-			Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		try {
+			if (cursor != null && cursor.moveToFirst()) {
+				int id = cursor.getInt(cursor.getColumnIndex((MediaStore.MediaColumns._ID)));
+				// media found so needed uri can be built
+				Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
-			// Content URIs for images have the form EXTERNAL_CONTENT_URI/<id>.
-			return Uri.withAppendedPath(uri, String.valueOf(id));
+				// Content URIs for images have the form EXTERNAL_CONTENT_URI/<id>.
+				return Uri.withAppendedPath(uri, String.valueOf(id));
+			}
+
+			/* media not found, if the file exists in storage then add it as a new media table record */
+			if (file.exists()) {
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.DATA, fullpath);
+
+				return context.getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			}
+
+			return null;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
-
-		/* media not found, if the file exists in storage then add it as a new media table record */
-		if (file.exists()) {
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, fullpath);
-
-			return context.getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		}
-
-		return null;
 	}
 
 	/* Returns a unique file url (appending a number to the base name if necessary) for a destination file in the given directory */
@@ -350,7 +359,7 @@ public class Gallery189248 extends AndromoActivity implements OnPhotoClickListen
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery189248_photo_files);
 
         String assetPath = "";
-        if ( !(photoFiles[pos] == "")) {
+        if ( !"".equals(photoFiles[pos])) {
 
             assetPath = "Gallery189248/gallery_906458_548182_189248/" + photoFiles[pos];
         }
@@ -380,7 +389,11 @@ public class Gallery189248 extends AndromoActivity implements OnPhotoClickListen
                         InputStream in = getResources().getAssets().open(assetPath);
 
                         // set the wallpaper
-                        WallpaperManager.getInstance(this).setStream(in);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(in);
+                        } finally {
+                            in.close();
+                        }
 
                         getString(R.string.Gallery189248_activity_title);
 
@@ -406,6 +419,10 @@ public class Gallery189248 extends AndromoActivity implements OnPhotoClickListen
                 // wallpaperEnabled is true here because of the enclosing check, so the copy is
                 // always named as a wallpaper.
                 Uri uri = copyAssetToPictures(pos, wallpaperEnabled);
+                if (uri == null) {
+                    return;
+                }
+
 
                     /* make a URI in the gallery's MediaStore for the wallpaper */
                 Uri mediaUri = findMediaUri(this, new File(uri.getPath()));
@@ -445,7 +462,11 @@ public class Gallery189248 extends AndromoActivity implements OnPhotoClickListen
                                         InputStream in = getResources().getAssets().open(assetPath);
 
                                         // set the wallpaper
-                                        WallpaperManager.getInstance(this).setStream(in);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(in);
+                                        } finally {
+                                            in.close();
+                                        }
 
                                         getString(R.string.Gallery189248_activity_title);
 
