@@ -137,8 +137,7 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
                 }
 
                 if(targetFile != null) {
-                    // A failed copy is only logged; the URI is returned anyway, and findMediaUri
-                    // later yields null if no file was created.
+                    // A failed copy removes what was written, toasts the failure and returns null.
                     try {
                         copyAssetToFile(this.getResources().getAssets().openFd(assetPath), targetFile);
                         // Asks the media scanner to index the new file so gallery apps and
@@ -147,6 +146,9 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
                         this.sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
+                        targetUri = null;
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
 
@@ -160,15 +162,21 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
     private static Uri findMediaUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, (String)null);
-        if(cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex("_id"));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if(file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put("_data", absolutePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if(cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if(file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put("_data", absolutePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if(cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -233,7 +241,7 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
      */
     private String getPhotoAssetPath(int index) {
         String[] assetInfo = this.getResources().getStringArray(R.array.Gallery189170_photo_files);
-        if(assetInfo[index] != "") {
+        if(!"".equals(assetInfo[index])) {
             return "Gallery189170/gallery_906458_548182_189170/" + assetInfo[index];
         } else {
             return "";
@@ -255,7 +263,11 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
                         // written.
                         this.wallpaperSetPending = true;
                         InputStream stream = this.getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         this.getString(R.string.Gallery189170_activity_title);
                     } catch (IOException e) {
                         this.wallpaperSetPending = false;
@@ -280,7 +292,11 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
             String assetPath = this.getPhotoAssetPath(index);
             if(assetPath != "") {
                 Uri exportedUri = this.exportPhotoToPictures(index, canSetWallpaper);
+                if(exportedUri == null) {
+                    return;
+                }
                 File exportedFile = new File(exportedUri.getPath());
+
                 Uri mediaUri = findMediaUri(this, exportedFile);
                 if(mediaUri != null) {
                     Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -313,7 +329,11 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
                                 try {
                                     this.wallpaperSetPending = true;
                                     InputStream stream = this.getResources().getAssets().open(assetPath);
-                                    WallpaperManager.getInstance(this).setStream(stream);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(stream);
+                                    } finally {
+                                        stream.close();
+                                    }
                                     this.getString(R.string.Gallery189170_activity_title);
                                 } catch (IOException ioException) {
                                     this.wallpaperSetPending = false;

@@ -175,10 +175,13 @@ implements OnPhotoClickListener
 			}
 			catch (IOException e) {
 				e.printStackTrace();
+				fileHandle.delete();
+				fileUrl = null;
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 		
-		// return the Uri to the copied file
+		// return the Uri to the copied file, or null when the copy failed
 		return fileUrl;
 	}
 	
@@ -197,21 +200,28 @@ implements OnPhotoClickListener
 				MediaStore.Images.Media.DATA + "=? ",
 				new String[] { filePath }, null);
 		
-		// An already listed file is addressed by its _ID under the external images Uri.
-		if (cursor != null && cursor.moveToFirst()) {
-			final int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-			return Uri.withAppendedPath(
-				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+		try {
+			// An already listed file is addressed by its _ID under the external images Uri.
+			if (cursor != null && cursor.moveToFirst()) {
+				final int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+				return Uri.withAppendedPath(
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+			}
+			else if (mediaFile.exists()) {
+				ContentValues values = new ContentValues();
+				
+				// Only the file path is recorded. The insert returns the new content Uri.
+				values.put(MediaStore.Images.Media.DATA, filePath);
+				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			}
+			else {
+				return null;
+			}
 		}
-		else if (mediaFile.exists()) {
-			ContentValues values = new ContentValues();
-			
-			// Only the file path is recorded. The insert returns the new content Uri.
-			values.put(MediaStore.Images.Media.DATA, filePath);
-			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		}
-		else {
-			return null;
+		finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 	
@@ -292,7 +302,7 @@ implements OnPhotoClickListener
 		final String[] filenames = getResources().getStringArray(R.array.Gallery189216_photo_files);
 		
 		// An empty file name gives an empty path. Callers treat that as "no asset" and do nothing.
-		if (filenames[index] != "") {
+		if (!"".equals(filenames[index])) {
 			assetFilePath = assetDir + filenames[index];
 		}
 		
@@ -327,7 +337,12 @@ implements OnPhotoClickListener
 				InputStream imageStream = getResources().getAssets().open(assetFilePath);
 				WallpaperManager wpManager = WallpaperManager.getInstance(this);
 				
-				wpManager.setStream(imageStream);
+				try {
+					wpManager.setStream(imageStream);
+				}
+				finally {
+					imageStream.close();
+				}
 				
 				getString(R.string.Gallery189216_activity_title);
 			}
@@ -359,7 +374,11 @@ implements OnPhotoClickListener
 			// The check above makes this flag true here, so the saved copy is always named
 			// "wallpaper" plus an optional counter.
 			Uri savedFileUri = copyAssetToPictures(index, Gallery189216.wallpaperEnabled);
-			File savedFile = new File(savedFileUri.getPath());
+			if (savedFileUri == null) {
+				return;
+			}
+			File savedFile
+ = new File(savedFileUri.getPath());
 			Uri mediaUri = findMediaUri(this, savedFile);
 			
 			// A null Uri means the file is neither listed nor on disk. In that case nothing is
@@ -397,7 +416,12 @@ implements OnPhotoClickListener
 								WallpaperManager wpManager = WallpaperManager.getInstance(this);
 								
 								// set the wallpaper
-								wpManager.setStream(imageStream);
+								try {
+									wpManager.setStream(imageStream);
+								}
+								finally {
+									imageStream.close();
+								}
 								
 								getString(R.string.Gallery189216_activity_title);
 							}

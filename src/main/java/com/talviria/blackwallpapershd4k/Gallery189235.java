@@ -197,6 +197,9 @@ public class Gallery189235 extends AndromoActivity implements OnPhotoClickListen
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dstUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dstFile.delete();
+                        dstUri = null;
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -227,6 +230,9 @@ public class Gallery189235 extends AndromoActivity implements OnPhotoClickListen
                 values.put(MediaStore.Images.Media.DATA, findPath);
                 returnUri = cr.insert(contentUri, values);
             }
+        }
+        if (cur != null) {
+            cur.close();
         }
         return returnUri;
     }
@@ -289,7 +295,7 @@ public class Gallery189235 extends AndromoActivity implements OnPhotoClickListen
      */
     private String assetPath(int index) {
         String[] images = getResources().getStringArray(R.array.Gallery189235_photo_files);
-        if (images[index] != "") {
+        if (!"".equals(images[index])) {
             return "Gallery189235/gallery_906458_548182_189235/" + images[index];
         }
         else {
@@ -314,7 +320,11 @@ public class Gallery189235 extends AndromoActivity implements OnPhotoClickListen
                         // call for using Android wallpaper manager
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                         // call to set stream as wallpaper
-                        wpm.setStream(is);
+                        try {
+                            wpm.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         String wallpaperSet = this.getString(R.string.Gallery189235_activity_title);
                     } catch (java.io.IOException ex) {
                         wallpaperPending = false;
@@ -338,6 +348,10 @@ public class Gallery189235 extends AndromoActivity implements OnPhotoClickListen
             if (assetPath != "") {
                 // Intent to set photo as wallpaper
                 final Uri dstUri = prepareImageUri(index, featureEnabled);
+                if (dstUri == null) {
+                    return;
+                }
+
                 final File dstFile = new File(dstUri.getPath());
                 Uri mediaUri = findMediaUri(this, dstFile);
                 if (mediaUri != null) {
@@ -368,7 +382,11 @@ public class Gallery189235 extends AndromoActivity implements OnPhotoClickListen
                                         // call for using Android wallpaper manager
                                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                                         // call to set stream as wallpaper
-                                        wpm.setStream(is);
+                                        try {
+                                            wpm.setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         String wallpaperSet1 = this.getString(R.string.Gallery189235_activity_title);
                                     } catch (java.io.IOException ex) {
                                         wallpaperPending = false;

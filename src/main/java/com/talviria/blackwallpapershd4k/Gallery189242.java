@@ -79,7 +79,7 @@ public class Gallery189242 extends AndromoActivity implements OnPhotoClickListen
 	 * 
 	 * @param position The index of the photo in the photo files array.
 	 * @param openSaved If true, the new file is named "wallpaper".
-	 * @return The Uri of the new file.
+	 * @return The Uri of the new file, or null when the copy failed.
 	 */
 	private Uri copyPhotoToStorage(final int position, final boolean openSaved)
 	{
@@ -160,6 +160,9 @@ public class Gallery189242 extends AndromoActivity implements OnPhotoClickListen
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						newFile.delete();
+						newLocation = null;
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				result = newLocation;
@@ -189,6 +192,10 @@ public class Gallery189242 extends AndromoActivity implements OnPhotoClickListen
 				values.put(MediaStore.MediaColumns.DATA, imagePath);
 				added = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
+		}
+		if (idCursor != null)
+		{
+			idCursor.close();
 		}
 		return added;
 	}
@@ -475,7 +482,7 @@ public class Gallery189242 extends AndromoActivity implements OnPhotoClickListen
 	private String getPhotoPath(final int position)
 	{
 		String[] photoFiles = this.getResources().getStringArray(R.array.Gallery189242_photo_files);
-		if (photoFiles[position] != "")
+		if (!"".equals(photoFiles[position]))
 		{
 			return "Gallery189242/gallery_906458_548182_189242/" + photoFiles[position];
 		}
@@ -523,7 +530,14 @@ public class Gallery189242 extends AndromoActivity implements OnPhotoClickListen
 						// shows no toast.
 						wallpaperPending = true;
 						InputStream photoStream = getResources().getAssets().open(photoPath);
-						WallpaperManager.getInstance(this).setStream(photoStream);
+						try
+						{
+							WallpaperManager.getInstance(this).setStream(photoStream);
+						}
+						finally
+						{
+							photoStream.close();
+						}
 						getString(R.string.Gallery189242_activity_title);
 					}
 					catch (IOException e)
@@ -648,6 +662,11 @@ public class Gallery189242 extends AndromoActivity implements OnPhotoClickListen
 				// "wallpaper" plus the source extension, e.g. "sky.png" becomes "wallpaper.png" or
 				// "wallpaper1.png".
 				final Uri savedPhotoUri = copyPhotoToStorage(position, wallpaperAllowed);
+				if (savedPhotoUri == null)
+				{
+					return;
+				}
+
 				// ACTION_ATTACH_DATA gets a MediaStore content URI. An existing row with the same
 				// DATA path is reused, otherwise one is inserted; a null result opens nothing.
 				Uri contentUri = findOrInsertMediaUri(this, new File(savedPhotoUri.getPath()));
@@ -684,7 +703,14 @@ public class Gallery189242 extends AndromoActivity implements OnPhotoClickListen
 									{
 										wallpaperPending = true;
 										InputStream photoStream = getResources().getAssets().open(photoPath);
-										WallpaperManager.getInstance(this).setStream(photoStream);
+										try
+										{
+											WallpaperManager.getInstance(this).setStream(photoStream);
+										}
+										finally
+										{
+											photoStream.close();
+										}
 										getString(R.string.Gallery189242_activity_title);
 									}
 									catch (IOException e1)

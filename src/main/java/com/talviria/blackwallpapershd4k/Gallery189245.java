@@ -159,6 +159,9 @@ public class Gallery189245 extends AndromoActivity implements OnPhotoClickListen
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						file.delete();
+						exportUri = null;
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -175,25 +178,35 @@ public class Gallery189245 extends AndromoActivity implements OnPhotoClickListen
 
 		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { filePath }, null);
 
-		if (cursor != null && cursor.moveToFirst())
+		try
 		{
-			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-
-			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-		}
-		else
-		{
-			if (imageFile.exists())
+			if (cursor != null && cursor.moveToFirst())
 			{
-				ContentValues values = new ContentValues();
+				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 
-				values.put(MediaStore.Images.Media.DATA, filePath);
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+			}
+			else
+			{
+				if (imageFile.exists())
+				{
+					ContentValues values = new ContentValues();
 
-				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					values.put(MediaStore.Images.Media.DATA, filePath);
+
+					return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				}
+			}
+
+			return null;
+		}
+		finally
+		{
+			if (cursor != null)
+			{
+				cursor.close();
 			}
 		}
-
-		return null;
 	}
 
 	private static String uniqueFilePath(String exportDirectory, String fileName, String extension)
@@ -588,7 +601,14 @@ public class Gallery189245 extends AndromoActivity implements OnPhotoClickListen
 					InputStream in = this.getResources().getAssets().open(photoPath);
 
 					WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-					wallpaperManager.setStream(in);
+					try
+					{
+						wallpaperManager.setStream(in);
+					}
+					finally
+					{
+						in.close();
+					}
 
 					String appName = this.getString(R.string.Gallery189245_activity_title);
 				}
@@ -613,6 +633,11 @@ public class Gallery189245 extends AndromoActivity implements OnPhotoClickListen
 		if (photoPath != "")
 		{
 			Uri sourceUri = exportPhoto(position, Gallery189245.wallpaperEnabled);
+			if (sourceUri == null)
+			{
+				return;
+			}
+
 
 			File file = new File(sourceUri.getPath());
 			Uri contentUri = getMediaUri(this, file);
@@ -652,7 +677,14 @@ public class Gallery189245 extends AndromoActivity implements OnPhotoClickListen
 									InputStream in = this.getResources().getAssets().open(photoPath);
 
 									WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-									wallpaperManager.setStream(in);
+									try
+									{
+										wallpaperManager.setStream(in);
+									}
+									finally
+									{
+										in.close();
+									}
 
 									appName = this.getString(R.string.Gallery189245_activity_title);
 								}
@@ -790,7 +822,7 @@ public class Gallery189245 extends AndromoActivity implements OnPhotoClickListen
 
 		String[] photos = getResources().getStringArray(R.array.Gallery189245_photo_files);
 
-		if (photos[position] != "")
+		if (!"".equals(photos[position]))
 		{
 			path = "Gallery189245" + File.separator + "gallery_906458_548182_189245" + File.separator + photos[position];
 		}

@@ -173,6 +173,9 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException ioexception) {
                         ioexception.printStackTrace();
+                        file.delete();
+                        uri = null;
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return uri;
@@ -194,16 +197,22 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
                 path
             },
             null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex("_id"));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        }
-        if (file.exists()) {
-            ContentValues contentvalues = new ContentValues();
-             contentvalues.put("_data", path);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            }
+            if (file.exists()) {
+                ContentValues contentvalues = new ContentValues();
+                contentvalues.put("_data", path);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -284,7 +293,7 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
      */
     private String getAssetPath(int position) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery189249_photo_files);
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             return "Gallery189249/gallery_906458_548182_189249/" + photoFiles[position];
         } else {
             return "";
@@ -307,7 +316,11 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
                     wallpaperPending = true;
                     InputStream inputstream = getResources().getAssets().open(assetPath);
                     WallpaperManager wallpapermanager = WallpaperManager.getInstance(this);
-                    wallpapermanager.setStream(inputstream);
+                    try {
+                        wallpapermanager.setStream(inputstream);
+                    } finally {
+                        inputstream.close();
+                    }
                     getString(R.string.Gallery189249_activity_title);
                     return;
                 } catch (IOException ioexception) {
@@ -333,6 +346,10 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
         // wallpaperEnabled is true here because of the early return, so the copy is always named
         // as a wallpaper.
         Uri uri = copyAssetToStorage(position, wallpaperEnabled);
+        if (uri == null) {
+            return;
+        }
+
         // Other apps receive a media store content URI rather than the raw file path.
         Uri mediaUri = getMediaStoreUri(this, new File(uri.getPath()));
         if (mediaUri == null) {
@@ -368,7 +385,11 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
                 wallpaperPending = true;
                 InputStream inputstream = getResources().getAssets().open(assetPath);
                 WallpaperManager wallpapermanager = WallpaperManager.getInstance(this);
-                wallpapermanager.setStream(inputstream);
+                try {
+                    wallpapermanager.setStream(inputstream);
+                } finally {
+                    inputstream.close();
+                }
                 getString(R.string.Gallery189249_activity_title);
                 return;
             } catch (IOException ioexception) {
