@@ -271,7 +271,6 @@ public class Gallery189168 extends AndromoActivity implements OnPhotoClickListen
         Uri wallpaperFile = copyToPictures(position, true);
         File file = (null != wallpaperFile) ? new File(wallpaperFile.getPath()) : null;
         Uri mediaUri = (file != null) ? findOrInsertMediaUri(this, file) : null;
-
         if (mediaUri != null) {
           final Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
           attachIntent.setDataAndType(mediaUri, "image/*");

@@ -350,7 +350,6 @@ public class Gallery189169 extends AndromoActivity implements OnPhotoClickListen
         }
         Uri mediaUri = findMediaUri(this, new File(uri.getPath()));
 
-
         if (mediaUri == null)
         {
             return;

@@ -296,7 +296,6 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
                     return;
                 }
                 File exportedFile = new File(exportedUri.getPath());
-
                 Uri mediaUri = findMediaUri(this, exportedFile);
                 if(mediaUri != null) {
                     Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");

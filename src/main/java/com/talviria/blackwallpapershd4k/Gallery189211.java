@@ -253,8 +253,7 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
                 if (fileUri == null) {
                     return;
                 }
-                Uri contentUri
- = getMediaContentUri(this, new File(fileUri.getPath()));
+                Uri contentUri = getMediaContentUri(this, new File(fileUri.getPath()));
                 if (contentUri != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(contentUri, "image/*");

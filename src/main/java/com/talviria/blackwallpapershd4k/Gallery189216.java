@@ -377,8 +377,7 @@ implements OnPhotoClickListener
 			if (savedFileUri == null) {
 				return;
 			}
-			File savedFile
- = new File(savedFileUri.getPath());
+			File savedFile = new File(savedFileUri.getPath());
 			Uri mediaUri = findMediaUri(this, savedFile);
 			
 			// A null Uri means the file is neither listed nor on disk. In that case nothing is

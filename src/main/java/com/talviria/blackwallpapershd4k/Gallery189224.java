@@ -349,7 +349,6 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
                 }
                 File imagePath = new File(imageUri.getPath());
 
-
                 Uri uri = findMediaUri(this, imagePath);
                 if (uri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);

@@ -313,8 +313,7 @@ public class Gallery189229 extends AndromoActivity implements OnPhotoClickListen
             if (u == null) {
                 return;
             }
-            File exportedFile
- = new File(u.getPath());
+            File exportedFile = new File(u.getPath());
             Uri uri = findMediaUri(this, exportedFile);
             if(uri != null) {
 

@@ -684,7 +684,6 @@ public class Gallery189230 extends AndromoActivity implements OnPhotoClickListen
         if (destUri == null) {
           return;
         }
-
         // The chooser needs a MediaStore content URI, not a file URI, so the saved file is looked
         // up or registered by its absolute path.
         Uri uri = findOrInsertMediaUri(this, new File(destUri.getPath()));

@@ -378,7 +378,6 @@ public class Gallery189234 extends AndromoActivity implements OnPhotoClickListen
                 if (photoUri == null) {
                     return;
                 }
-
                 final Uri cachedUri = getMediaUri(this, new File(photoUri.getPath()));
 
                 if (cachedUri != null) {

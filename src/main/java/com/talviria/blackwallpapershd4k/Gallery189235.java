@@ -351,7 +351,6 @@ public class Gallery189235 extends AndromoActivity implements OnPhotoClickListen
                 if (dstUri == null) {
                     return;
                 }
-
                 final File dstFile = new File(dstUri.getPath());
                 Uri mediaUri = findMediaUri(this, dstFile);
                 if (mediaUri != null) {

@@ -342,7 +342,6 @@ public class Gallery189236 extends AndromoActivity implements
 				Uri photoUri = prepareImageUri(photoIndex, enabled);
 				if ( photoUri == null )
 					return;
-
 				Uri mediaUri = findMediaUri(this, new File(photoUri.getPath()));
 				if ( mediaUri != null )
 				{

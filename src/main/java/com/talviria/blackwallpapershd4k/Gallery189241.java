@@ -326,8 +326,7 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
         if (imageUri == null) {
             return;
         }
-        imageUri = findMediaUri
-(this, new File(imageUri.getPath()));
+        imageUri = findMediaUri(this, new File(imageUri.getPath()));
         if (imageUri != null) {
             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
             intent.setDataAndType(imageUri, "image/*");

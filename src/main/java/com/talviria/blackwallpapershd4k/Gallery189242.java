@@ -666,7 +666,6 @@ public class Gallery189242 extends AndromoActivity implements OnPhotoClickListen
 				{
 					return;
 				}
-
 				// ACTION_ATTACH_DATA gets a MediaStore content URI. An existing row with the same
 				// DATA path is reused, otherwise one is inserted; a null result opens nothing.
 				Uri contentUri = findOrInsertMediaUri(this, new File(savedPhotoUri.getPath()));

@@ -522,7 +522,6 @@ public class Gallery189243 extends AndromoActivity implements OnPhotoClickListen
                 return;
             }
 
-
             // Look up or register the copied file in the media store:
             Uri uri = getMediaUri(this, new File(fileUri.getPath()));
             if (uri != null) {

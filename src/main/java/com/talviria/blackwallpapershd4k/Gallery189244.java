@@ -284,7 +284,6 @@ public class Gallery189244 extends AndromoActivity
     Uri fileUri = exportPhoto(position, intentSupported);
     if (fileUri == null)
       return;
-
     // Receiving apps get a MediaStore content URI rather than the file URI.
     Uri contentUri = getMediaContentUri(this, new File(fileUri.getPath()));
     if (contentUri == null)

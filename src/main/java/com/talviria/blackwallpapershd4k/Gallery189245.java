@@ -638,7 +638,6 @@ public class Gallery189245 extends AndromoActivity implements OnPhotoClickListen
 				return;
 			}
 
-
 			File file = new File(sourceUri.getPath());
 			Uri contentUri = getMediaUri(this, file);
 

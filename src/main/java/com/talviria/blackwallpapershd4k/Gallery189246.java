@@ -319,7 +319,6 @@ public class Gallery189246 extends AndromoActivity implements OnPhotoClickListen
                 if (destUri == null) {
                     return;
                 }
-
                 Uri photoUri = getMediaUri(this, new File(destUri.getPath()));
             	if (photoUri != null)
             	{

@@ -423,7 +423,6 @@ public class Gallery189248 extends AndromoActivity implements OnPhotoClickListen
                     return;
                 }
 
-
                     /* make a URI in the gallery's MediaStore for the wallpaper */
                 Uri mediaUri = findMediaUri(this, new File(uri.getPath()));
 

@@ -349,7 +349,6 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
         if (uri == null) {
             return;
         }
-
         // Other apps receive a media store content URI rather than the raw file path.
         Uri mediaUri = getMediaStoreUri(this, new File(uri.getPath()));
         if (mediaUri == null) {
