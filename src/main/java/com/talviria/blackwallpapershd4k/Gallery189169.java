@@ -118,7 +118,7 @@ public class Gallery189169 extends AndromoActivity implements OnPhotoClickListen
         File downloadDir;
         // getExternalStoragePublicDirectory exists only from API 8. Older releases build the same
         // Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
         {
             downloadDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Black Wallpapers HD 4K");
         } else
@@ -293,7 +293,7 @@ public class Gallery189169 extends AndromoActivity implements OnPhotoClickListen
         }
         // From API 9, or when PermissionHelper prefers it, the user picks a target through a
         // chooser. The direct stream below is used only otherwise.
-        if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.useChooser())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.useChooser())
         {
             setAsWallpaper(position);
             return;

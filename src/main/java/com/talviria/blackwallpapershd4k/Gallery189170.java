@@ -106,7 +106,7 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
                 File directory;
                 // getExternalStoragePublicDirectory exists only from API 8; older devices get the
                 // same folder built by hand from the storage root.
-                if(Build.VERSION.SDK_INT >= 8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Black Wallpapers HD 4K");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Black Wallpapers HD 4K");
@@ -148,7 +148,7 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
                         e.printStackTrace();
                         targetFile.delete();
                         targetUri = null;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -254,7 +254,7 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
      */
     private void setWallpaperFromAsset(int index) {
         if(canSetWallpaper) {
-            if(Build.VERSION.SDK_INT < 9 && !PermissionHelper.useChooser()) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !PermissionHelper.useChooser()) {
                 String assetPath = this.getPhotoAssetPath(index);
                 if(assetPath != "") {
                     try {
@@ -271,7 +271,7 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
                         this.getString(R.string.Gallery189170_activity_title);
                     } catch (IOException e) {
                         this.wallpaperSetPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 // On this path the method ends here even when the asset path is empty, so the
@@ -304,8 +304,8 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
                     // 1 and 2 are FLAG_GRANT_READ_URI_PERMISSION and
                     // FLAG_GRANT_WRITE_URI_PERMISSION, letting the chosen app open the content
                     // URI.
-                    attachIntent.addFlags(1);
-                    attachIntent.addFlags(2);
+                    attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    attachIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                     chooser.addFlags(268435456);
@@ -336,7 +336,7 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
                                     this.getString(R.string.Gallery189170_activity_title);
                                 } catch (IOException ioException) {
                                     this.wallpaperSetPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (NullPointerException ignored) {
@@ -458,7 +458,7 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
         @Override
         public final void onReceive(Context context, Intent intent) {
             if(Gallery189170.this.wallpaperSetPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery189170.this.wallpaperSetPending = false;
             }
 
@@ -469,9 +469,8 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
     public final void onPhotoClick(int index) {
         try {
             Intent intent = new Intent(this, Class.forName("com.talviria.blackwallpapershd4k.Gallery189170_Content"));
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an open detail screen is reused and the
-            // screens above it are closed.
-            intent.addFlags(67108864);
+            // An open detail screen is reused and the screens above it are closed.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", index);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException ignored) {
@@ -660,7 +659,7 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
         } else {
             // The results array is empty when the request was interrupted; 0 is
             // PERMISSION_GRANTED.
-            if(grantResults.length > 0 && grantResults[0] == 0) {
+            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.setWallpaperFromAsset(this.pendingMenuPosition);
             }
 

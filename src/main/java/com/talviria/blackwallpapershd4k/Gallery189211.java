@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -82,7 +83,7 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
                 File saveDir;
                 // getExternalStoragePublicDirectory exists from API 8; older releases build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Black Wallpapers HD 4K");
                 } else {
@@ -117,7 +118,7 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
                         e.printStackTrace();
                         outFile.delete();
                         outUri = null;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return outUri;
@@ -213,7 +214,7 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
             // From API 9 on, and on devices PermissionHelper reports as legacy, the photo goes
             // through a "set as" chooser. Otherwise the asset stream is written straight to the
             // wallpaper.
-            if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.useChooser()) {
                 setAsWallpaper(i);
             } else {
                 String photoPath = getPhotoPath(i);
@@ -234,8 +235,7 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
                     } catch (IOException e) {
                         this.wallpaperPending = false;
                         Context context = this;
-                        // 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(context, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(context, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -258,8 +258,7 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(contentUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 grants read and write URI permission to the receiving app.
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                     chooser.addFlags(268435456);
@@ -289,7 +288,7 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
                                     return;
                                 } catch (IOException e2) {
                                     this.wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             }
@@ -327,9 +326,8 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
             // The content screen is loaded by name; if the class is absent the click does nothing.
             Class cls = Class.forName("com.talviria.blackwallpapershd4k.Gallery189211_Content");
             Intent intent = new Intent(this, cls);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing content screen
-            // in the task are cleared.
-            intent.addFlags(67108864);
+            // Activities above an existing content screen in the task are cleared.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", photoIndex);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
@@ -392,16 +390,14 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
                     // The menu item id carries the adapter position. It and the request code are
                     // kept in fields so the permission callback can finish the same action.
                     this.pendingItemPosition = itemId;
-                    // 0 is PackageManager.PERMISSION_GRANTED.
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                         setWallpaperFromAsset(this.pendingItemPosition);
                     } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         String message = getString(R.string.file_save_permission_request);
                         DialogInterface.OnClickListener permissionListener = new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
-                                // -1 is the positive button
-                                if (which == -1) {
+                                if (which == DialogInterface.BUTTON_POSITIVE) {
                                     ActivityCompat.requestPermissions(Gallery189211.this,
                                             new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                                             pendingRequestCode);
@@ -520,7 +516,7 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
         switch (i) {
             case 2:
                 // Empty result arrays are ignored; only a grant of the first permission continues.
-                if (iArr.length > 0 && iArr[0] == 0) {
+                if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                     setWallpaperFromAsset(this.pendingItemPosition);
                     return;
                 }
@@ -647,7 +643,7 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
             // Only a change this activity started shows the toast. The flag is cleared so later
             // changes from elsewhere stay silent.
             if (wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }

@@ -131,7 +131,7 @@ implements OnPhotoClickListener
 		File pictDir = null;
 		// Uses the public pictures directory from SDK 8 on, and builds the same path by hand on
 		// older platforms.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			pictDir = new File(
 				Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 				File.separator + "Black Wallpapers HD 4K");
@@ -323,7 +323,7 @@ implements OnPhotoClickListener
 		
 		// From SDK 9 on, or whenever the chooser is required, this always goes through the "set
 		// as" chooser. Only older platforms set the stream directly.
-		if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.useChooser()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.useChooser()) {
 			openSetAsDialog(index);
 			return;
 		}

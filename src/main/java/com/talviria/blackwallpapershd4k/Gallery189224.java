@@ -151,7 +151,7 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
 
                 // getExternalStoragePublicDirectory exists from API 8; older versions get the same
                 // folder built by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Black Wallpapers HD 4K");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Black Wallpapers HD 4K");
@@ -306,7 +306,7 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
         if (wallpaperEnabled) {
 
             //Show a different set of dialogs for the different android versions
-            if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.useChooser()) {
                 //API 9 and above, or when the chooser is available, use the chooser
                 attachPhotoAsWallpaper(position);
                 return;

@@ -106,7 +106,7 @@ public class Gallery189229 extends AndromoActivity implements OnPhotoClickListen
                 File mediaFolder = null;
                 // API 8 added getExternalStoragePublicDirectory; earlier devices build the same
                 // Pictures path by hand.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                     mediaFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator+"Black Wallpapers HD 4K");
                 } else {
                     mediaFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator+"Black Wallpapers HD 4K");

@@ -643,7 +643,7 @@ public class Gallery189230 extends AndromoActivity implements OnPhotoClickListen
 
       // Below API 9, when PermissionHelper reports no storage permission, the asset is streamed to
       // the wallpaper manager directly, with no file written.
-      if (Build.VERSION.SDK_INT < 9 && !PermissionHelper.useChooser()) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !PermissionHelper.useChooser()) {
         String photoPath = getPhotoPath(index);
         if (photoPath != "") {
           try {

@@ -124,7 +124,7 @@ public class Gallery189234 extends AndromoActivity implements OnPhotoClickListen
                 File outputDirectory;
                 // Files go into a "Black Wallpapers HD 4K" folder under the public Pictures
                 // directory, so they stay after the app is removed.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     outputDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Black Wallpapers HD 4K");
                 } else {
@@ -339,7 +339,7 @@ public class Gallery189234 extends AndromoActivity implements OnPhotoClickListen
             // Below API 9, when PermissionHelper reports no wallpaper permission, the asset is
             // streamed straight to WallpaperManager. Every other case goes through the "set as"
             // chooser.
-            if (Build.VERSION.SDK_INT < 9 && PermissionHelper.useChooser() == false) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && PermissionHelper.useChooser() == false) {
                 String photoPath = getPhotoPath(position);
 
                 if (photoPath != "") {

@@ -165,7 +165,7 @@ public class Gallery189235 extends AndromoActivity implements OnPhotoClickListen
                 File outputDir;
                 // getExternalStoragePublicDirectory exists from API 8. Older versions build the
                 // same Pictures subfolder path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     outputDir = new File(Environment.getExternalStoragePublicDirectory
                             (Environment.DIRECTORY_PICTURES), File.separator + "Black Wallpapers HD 4K");
                 } else {
@@ -309,7 +309,7 @@ public class Gallery189235 extends AndromoActivity implements OnPhotoClickListen
      */
     private void setWallpaper(int index) {
         if (featureEnabled) {
-            if ((Build.VERSION.SDK_INT < 9) && !PermissionHelper.useChooser()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !PermissionHelper.useChooser()) {
                 String assetPath = assetPath(index);
                 if (assetPath != "") {
                     try {

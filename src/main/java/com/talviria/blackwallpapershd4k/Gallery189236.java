@@ -298,7 +298,7 @@ public class Gallery189236 extends AndromoActivity implements
 	{
 		if (enabled == true)
 		{
-			if ( android.os.Build.VERSION.SDK_INT < 9 && !PermissionHelper.useChooser() )
+			if ( android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !PermissionHelper.useChooser() )
 			{
 				String assetPath = getPhotoPath(photoIndex);
 

@@ -149,7 +149,7 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
         File wallpaperDir;
         // Before API 8 there is no public-directory call, so the Pictures path is built by hand
         // under external storage.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             File extDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             wallpaperDir = new File(extDir , File.separator + "Black Wallpapers HD 4K");
         }
@@ -288,7 +288,7 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
         }
         // From API 9 on, or whenever the chooser path is forced, the image goes through the
         // external copy and the "set as" chooser. Only older devices call setStream directly here.
-        if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.useChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.useChooser()) {
             attachAsWallpaper(resId);
             return;
         }

@@ -118,7 +118,7 @@ public class Gallery189242 extends AndromoActivity implements OnPhotoClickListen
 				File externalDirectory;
 				// getExternalStoragePublicDirectory exists from API 8; both branches build the
 				// same Pictures/Black Wallpapers HD 4K folder.
-				if (Build.VERSION.SDK_INT < 8)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
 				{
 					externalDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Black Wallpapers HD 4K");
 				}

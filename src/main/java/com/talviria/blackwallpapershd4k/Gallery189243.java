@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -112,7 +113,7 @@ public class Gallery189243 extends AndromoActivity implements OnPhotoClickListen
                     // A result of 0 is PERMISSION_GRANTED. Writing to external storage is needed
                     // because the chooser path copies the photo into the public Pictures folder.
                     if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -414,7 +415,7 @@ public class Gallery189243 extends AndromoActivity implements OnPhotoClickListen
             case 2:
                 // grantResults can be empty if the request was interrupted. The wallpaper is set
                 // only when the first result is granted, and a denial does nothing.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(selectedPosition);
                 }
 
@@ -613,7 +614,7 @@ public class Gallery189243 extends AndromoActivity implements OnPhotoClickListen
                 String picturesFolder = "Black Wallpapers HD 4K";
                 // getExternalStoragePublicDirectory exists from API 8. Older releases build the
                 // Pictures path from the storage root by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + picturesFolder);
                 } else {
                     folder =

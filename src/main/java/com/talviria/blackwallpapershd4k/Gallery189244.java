@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -94,7 +95,7 @@ public class Gallery189244 extends AndromoActivity
           extension = ".jpg";
         }
         File directory;
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
           directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Black Wallpapers HD 4K");
         else
           directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Black Wallpapers HD 4K");
@@ -241,7 +242,7 @@ public class Gallery189244 extends AndromoActivity
     {
       // Below API 9, without ATTACH_DATA support, the wallpaper is set from the asset stream;
       // otherwise it goes through the "set as" chooser.
-      if ((Build.VERSION.SDK_INT < 9) && (!PermissionHelper.useChooser()))
+      if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!PermissionHelper.useChooser()))
       {
         String assetPath = getPhotoAssetPath(position);
         if (assetPath != "")
@@ -291,9 +292,8 @@ public class Gallery189244 extends AndromoActivity
     Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
     attachIntent.setDataAndType(contentUri, "image/*");
     attachIntent.putExtra("mimeType", "image/*");
-    // 3 is FLAG_GRANT_READ_URI_PERMISSION together with FLAG_GRANT_WRITE_URI_PERMISSION, so the
-    // chosen app can open the content URI.
-    attachIntent.addFlags(3);
+    // The grants let the chosen app open the content URI.
+    attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
     Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
     chooser.addFlags(268435456);
@@ -352,9 +352,8 @@ public class Gallery189244 extends AndromoActivity
       // The detail activity is loaded by name; if the class is not found, the click does nothing.
       Class contentClass = Class.forName("com.talviria.blackwallpapershd4k.Gallery189244_Content");
       Intent intent = new Intent(this, contentClass);
-      // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing content activity is reused instead of
-      // stacking another one.
-      intent.addFlags(67108864);
+      // An existing content activity is reused instead of stacking another one.
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("index_position", position);
       ActivityLauncher.launch(this, intent);
       return;
@@ -429,7 +428,7 @@ public class Gallery189244 extends AndromoActivity
         // kept in a field so the same photo is used once permission is granted.
         this.permissionRequestCode = 2;
         this.pendingPosition = itemId;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED)
         {
           setWallpaper(this.pendingPosition);
           break;
@@ -441,9 +440,8 @@ public class Gallery189244 extends AndromoActivity
           {
             public final void onClick(DialogInterface dialog, int which)
             {
-              // -1 is DialogInterface.BUTTON_POSITIVE, so only the positive button asks for the
-              // permission.
-              if (which == -1)
+              // Only the positive button asks for the permission.
+              if (which == DialogInterface.BUTTON_POSITIVE)
                 ActivityCompat.requestPermissions(Gallery189244.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery189244.this.permissionRequestCode);
             }
           };
@@ -567,7 +565,7 @@ public class Gallery189244 extends AndromoActivity
     }
     // grantResults can be empty when the request is cancelled; 0 is
     // PackageManager.PERMISSION_GRANTED.
-    if ((grantResults.length > 0) && (grantResults[0] == 0))
+    if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
       setWallpaper(this.pendingPosition);
   }
 

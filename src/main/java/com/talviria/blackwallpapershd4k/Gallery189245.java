@@ -585,7 +585,7 @@ public class Gallery189245 extends AndromoActivity implements OnPhotoClickListen
 			return;
 		}
 
-		if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.useChooser())
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.useChooser())
 		{
 			setAsWallpaper(position);
 		}

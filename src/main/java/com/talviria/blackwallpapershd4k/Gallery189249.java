@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -146,7 +147,7 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
                 File directory;
                 // getExternalStoragePublicDirectory exists from API 8; older devices build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Black Wallpapers HD 4K");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Black Wallpapers HD 4K");
@@ -306,7 +307,7 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
         }
         // Below API 9, unless the chooser is forced, the wallpaper is set straight from the asset
         // stream. Otherwise the image is offered to other apps through setAsWallpaper.
-        if (Build.VERSION.SDK_INT < 9 && !PermissionHelper.useChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !PermissionHelper.useChooser()) {
             String assetPath = getAssetPath(position);
             if (assetPath != "") {
                 try {
@@ -357,9 +358,8 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
         intent = new Intent("android.intent.action.ATTACH_DATA");
         intent.setDataAndType(mediaUri, "image/*");
         intent.putExtra("mimeType", "image/*");
-        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, which lets the
-        // chosen app open the URI.
-        intent.addFlags(3);
+        // The grants let the chosen app open the URI.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
         // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
         intent.addFlags(0x10000000);
@@ -415,9 +415,9 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
             return;
         }
         Intent intent = new Intent(this, contentClass);
-        // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP. An existing content screen in the task is brought
-        // forward and the activities above it are closed, rather than a second one being stacked.
-        intent.addFlags(0x4000000);
+        // An existing content screen in the task is brought forward and the activities above it are
+        // closed, rather than a second one being stacked.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The position may be -1 when the holder is no longer bound; it is passed on unchanged.
         intent.putExtra("index_position", position);
         ActivityLauncher.launch(this, intent);
@@ -479,16 +479,14 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
                 // the wallpaper action.
                 permissionRequestCode = 2;
                 pendingPosition = position;
-                // 0 is PackageManager.PERMISSION_GRANTED.
-                if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         String message = getString(R.string.file_save_permission_request);
                         android.content.DialogInterface.OnClickListener onclicklistener = new android.content.DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialoginterface, int which) {
-                                // -1 is DialogInterface.BUTTON_POSITIVE; the other button leaves
-                                // the permission unrequested.
-                                if (which == -1) {
+                                // The other button leaves the permission unrequested.
+                                if (which == DialogInterface.BUTTON_POSITIVE) {
                                     ActivityCompat.requestPermissions(Gallery189249.this, new String[] {
                                         "android.permission.WRITE_EXTERNAL_STORAGE"
                                     }, permissionRequestCode);
@@ -606,9 +604,8 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
         case 2:
-            // 0 is PERMISSION_GRANTED. A denied request, or a cancelled one with empty results,
-            // does nothing.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // A denied request, or a cancelled one with empty results, does nothing.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 applyWallpaper(pendingPosition);
             }
             return;

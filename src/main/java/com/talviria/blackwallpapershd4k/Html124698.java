@@ -139,11 +139,11 @@ public class Html124698 extends AndromoActivity {
 				.setDatabasePath("/data/data/" + this.getPackageName() + "/databases/");
 		webView.getSettings().setDomStorageEnabled(true);
 		// These two settings exist only from API 21 onward.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 		webView.getSettings().setBuiltInZoomControls(this.zoomEnabled);
@@ -611,7 +611,7 @@ public class Html124698 extends AndromoActivity {
 		// entry is a denial and denies both permissions.
 		boolean allGranted = grantResults.length > 0;
 		for (int result : grantResults) {
-			if (result != 0) {
+			if (result != PackageManager.PERMISSION_GRANTED) {
 				allGranted = false;
 				break;
 			}

@@ -121,9 +121,9 @@ public class Html145472 extends AndromoActivity {
             }
             int perm1 = android.support.v4.content.ContextCompat.checkSelfPermission(Html145472.this, "android.permission.ACCESS_FINE_LOCATION");
             int perm2 = android.support.v4.content.ContextCompat.checkSelfPermission(Html145472.this, "android.permission.ACCESS_COARSE_LOCATION");
-            // Both fine and coarse location must already be granted (0 is PERMISSION_GRANTED)
+            // Both fine and coarse location must already be granted
             // before the origin is allowed without asking.
-            if (perm1 == 0 && perm2 == 0) {
+            if (perm1 == PackageManager.PERMISSION_GRANTED && perm2 == PackageManager.PERMISSION_GRANTED) {
                 callback.invoke(origin, true, false);
                 return;
             }
@@ -250,7 +250,7 @@ public class Html145472 extends AndromoActivity {
                         try {
                             IntentUtils.openInBrowser(view.getContext(), uriString);
                         } catch (ActivityNotFoundException notFound) {
-                            Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                            Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                         }
                         lastUrl = uriString;
                         return true;
@@ -358,7 +358,7 @@ public class Html145472 extends AndromoActivity {
             showErrorDialog(view, failingUrl);
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             error.getErrorCode();
             showErrorDialog(view, request.getUrl().toString());
@@ -380,7 +380,7 @@ public class Html145472 extends AndromoActivity {
             return super.shouldInterceptRequest(view, url);
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             return handleUrl(view, request.getUrl());
         }
@@ -422,11 +422,11 @@ public class Html145472 extends AndromoActivity {
         webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         webView.getSettings().setDomStorageEnabled(true);
         // Mixed-content mode and third-party cookie acceptance need API 21 or later.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         // zoomEnabled drives zoom, overview mode and wide viewport together, while the on-screen
@@ -483,7 +483,7 @@ public class Html145472 extends AndromoActivity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is Back. It walks WebView history before leaving the activity.
-        if (keyCode == 4 && webView != null && webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }

@@ -16,8 +16,8 @@ final class SaveConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        // -1 is BUTTON_POSITIVE; the negative button does nothing.
-        if(which == -1) {
+        // The negative button does nothing.
+        if(which == DialogInterface.BUTTON_POSITIVE) {
             ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, this.activity.pendingRequestCode);
         }
 
