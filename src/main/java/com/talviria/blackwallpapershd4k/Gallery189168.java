@@ -246,9 +246,6 @@ public class Gallery189168 extends AndromoActivity implements OnPhotoClickListen
           } finally {
             in.close();
           }
-          final String albumTitle =
-              getString(R.string.Gallery189168_activity_title);
-
         } catch (final IOException exc) {
           wallpaperPending = false;
           Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -281,8 +278,6 @@ public class Gallery189168 extends AndromoActivity implements OnPhotoClickListen
           final Intent chooser = Intent.createChooser(attachIntent,
               getString(R.string.set_as_chooser_title));
           chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          final String albumTitle =
-              getString(R.string.Gallery189168_activity_title);
 
           try {
             startActivity(chooser);
@@ -301,9 +296,6 @@ public class Gallery189168 extends AndromoActivity implements OnPhotoClickListen
                   } finally {
                     in.close();
                   }
-                  final String albumTitle2 =
-                      getString(R.string.Gallery189168_activity_title);
-
                 }
               } catch (IOException e) {
                 wallpaperPending = false;

@@ -317,7 +317,6 @@ public class Gallery189169 extends AndromoActivity implements OnPhotoClickListen
                 {
                     wallpaperStream.close();
                 }
-                getString(R.string.Gallery189169_activity_title);
             }
             catch (IOException ioe)
             {
@@ -367,7 +366,6 @@ public class Gallery189169 extends AndromoActivity implements OnPhotoClickListen
         // NEW_TASK lets the chosen target start in its own task.
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        getString(R.string.Gallery189169_activity_title);
         try
         {
             startActivity(chooser);
@@ -400,7 +398,6 @@ public class Gallery189169 extends AndromoActivity implements OnPhotoClickListen
                 {
                     wallpaperStream.close();
                 }
-                getString(R.string.Gallery189169_activity_title);
             }
         }
         catch (IOException ioe)

@@ -268,7 +268,6 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
                         } finally {
                             stream.close();
                         }
-                        this.getString(R.string.Gallery189170_activity_title);
                     } catch (IOException e) {
                         this.wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -307,9 +306,7 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
                     attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     attachIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(268435456);
-                    this.getString(R.string.Gallery189170_activity_title);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     try {
                         this.startActivity(chooser);
@@ -333,7 +330,6 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
                                     } finally {
                                         stream.close();
                                     }
-                                    this.getString(R.string.Gallery189170_activity_title);
                                 } catch (IOException ioException) {
                                     this.wallpaperSetPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

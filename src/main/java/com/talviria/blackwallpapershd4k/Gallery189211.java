@@ -231,7 +231,6 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
                         } finally {
                             open.close();
                         }
-                        getString(R.string.Gallery189211_activity_title);
                     } catch (IOException e) {
                         this.wallpaperPending = false;
                         Context context = this;
@@ -260,9 +259,7 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
                     intent.putExtra("mimeType", "image/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(268435456);
-                    getString(R.string.Gallery189211_activity_title);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         startActivity(chooser);
                         return;
@@ -284,7 +281,6 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
                                     } finally {
                                         open.close();
                                     }
-                                    getString(R.string.Gallery189211_activity_title);
                                     return;
                                 } catch (IOException e2) {
                                     this.wallpaperPending = false;

@@ -343,8 +343,6 @@ implements OnPhotoClickListener
 				finally {
 					imageStream.close();
 				}
-				
-				getString(R.string.Gallery189216_activity_title);
 			}
 			catch (IOException e) {
 				wallpaperPending = false;
@@ -394,8 +392,6 @@ implements OnPhotoClickListener
 				// Needed because the chooser may be started outside a normal task stack.
 				chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				
-				getString(R.string.Gallery189216_activity_title);
-				
 				try {
 					startActivity(chooser);
 				}
@@ -421,8 +417,6 @@ implements OnPhotoClickListener
 								finally {
 									imageStream.close();
 								}
-								
-								getString(R.string.Gallery189216_activity_title);
 							}
 							catch (IOException e2) {
 								wallpaperPending = false;

@@ -323,7 +323,6 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
                     } finally {
                         inputStream.close();
                     }
-                    getString(R.string.Gallery189224_activity_title);
                 } catch (IOException exception) {
                     //Wallpaper set didn't complete
                     wallpaperPending = false;
@@ -359,8 +358,6 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
                     Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    getString(R.string.Gallery189224_activity_title);
-
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException exception) {
@@ -384,7 +381,6 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
                                         } finally {
                                             inputStream.close();
                                         }
-                                        getString(R.string.Gallery189224_activity_title);
                                     } catch (IOException ex) {
                                         //Wallpaper set didn't complete
                                         wallpaperPending = false;

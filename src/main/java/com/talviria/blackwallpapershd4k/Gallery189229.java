@@ -290,7 +290,6 @@ public class Gallery189229 extends AndromoActivity implements OnPhotoClickListen
                 } finally {
                     in.close();
                 }
-                String toastTitle = getString(R.string.Gallery189229_activity_title);
             } catch (IOException ioe) {
                 wallpaperPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -317,8 +316,6 @@ public class Gallery189229 extends AndromoActivity implements OnPhotoClickListen
             Uri uri = findMediaUri(this, exportedFile);
             if(uri != null) {
 
-                String toastTitle;
-
                 Intent set = new Intent(Intent.ACTION_ATTACH_DATA);
                 set.setDataAndType(uri, "image/*");
                 set.putExtra("mimeType", "image/*");
@@ -328,8 +325,6 @@ public class Gallery189229 extends AndromoActivity implements OnPhotoClickListen
 
                 Intent createdChooser = Intent.createChooser(set, getString(R.string.set_as_chooser_title));
                 createdChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-                 toastTitle = getString(R.string.Gallery189229_activity_title);
 
                   try
                   {

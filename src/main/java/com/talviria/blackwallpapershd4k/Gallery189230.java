@@ -656,7 +656,6 @@ public class Gallery189230 extends AndromoActivity implements OnPhotoClickListen
             } finally {
               is.close();
             }
-            String title = getString(R.string.Gallery189230_activity_title);
           } catch (IOException e) {
             wallpaperPending = false;
             Toast.makeText(Gallery189230.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -699,7 +698,6 @@ public class Gallery189230 extends AndromoActivity implements OnPhotoClickListen
           // The chooser is launched as a new task.
           setAsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-          String title = getString(R.string.Gallery189230_activity_title);
           try {
             startActivity(setAsIntent);
           } catch (ActivityNotFoundException e) {
@@ -720,7 +718,6 @@ public class Gallery189230 extends AndromoActivity implements OnPhotoClickListen
                   } finally {
                     is.close();
                   }
-                  String title1 = getString(R.string.Gallery189230_activity_title);
                 }
               } catch (IOException e1) {
                 wallpaperPending = false;

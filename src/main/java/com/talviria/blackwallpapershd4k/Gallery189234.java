@@ -353,8 +353,6 @@ public class Gallery189234 extends AndromoActivity implements OnPhotoClickListen
                         } finally {
                             photoStream.close();
                         }
-
-                        String appName = getString(R.string.Gallery189234_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -392,7 +390,6 @@ public class Gallery189234 extends AndromoActivity implements OnPhotoClickListen
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    final String appName = getString(R.string.Gallery189234_activity_title);
                     try {
                         this.startActivity(chooser);
                     } catch (ActivityNotFoundException failure) {
@@ -416,8 +413,6 @@ public class Gallery189234 extends AndromoActivity implements OnPhotoClickListen
                                     } finally {
                                         photoStream.close();
                                     }
-
-                                    String appName2 = getString(R.string.Gallery189234_activity_title);
                                 } catch (IOException ex) {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

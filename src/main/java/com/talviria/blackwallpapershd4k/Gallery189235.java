@@ -325,7 +325,6 @@ public class Gallery189235 extends AndromoActivity implements OnPhotoClickListen
                         } finally {
                             is.close();
                         }
-                        String wallpaperSet = this.getString(R.string.Gallery189235_activity_title);
                     } catch (java.io.IOException ex) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -363,7 +362,6 @@ public class Gallery189235 extends AndromoActivity implements OnPhotoClickListen
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     // Started as a new task.
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String wallpaperSet = this.getString(R.string.Gallery189235_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -386,7 +384,6 @@ public class Gallery189235 extends AndromoActivity implements OnPhotoClickListen
                                         } finally {
                                             is.close();
                                         }
-                                        String wallpaperSet1 = this.getString(R.string.Gallery189235_activity_title);
                                     } catch (java.io.IOException ex) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -316,8 +316,6 @@ public class Gallery189236 extends AndromoActivity implements
 						} finally {
 							feed.close();
 						}
-
-						String baseTitle = getString( R.string.Gallery189236_activity_title );
 					} catch ( IOException e ) {
 						wallpaperPending = false;
 						Toast.makeText( this , R.string.failed_to_set_wallpaper , Toast.LENGTH_LONG ).show();
@@ -354,8 +352,6 @@ public class Gallery189236 extends AndromoActivity implements
 					Intent chooserIntent = Intent.createChooser( setAsIntent, getString( R.string.set_as_chooser_title ) );
 					chooserIntent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 
-					String baseTitle = getString( R.string.Gallery189236_activity_title );
-
 					try {
 						startActivity(chooserIntent);
 					} catch ( ActivityNotFoundException e ) {
@@ -377,8 +373,6 @@ public class Gallery189236 extends AndromoActivity implements
 									} finally {
 										feed.close();
 									}
-
-									String baseTitle2 = getString( R.string.Gallery189236_activity_title );
 								} catch ( IOException e2 ) {
 									wallpaperPending = false;
 									Toast.makeText( this , R.string.failed_to_set_wallpaper , Toast.LENGTH_LONG ).show();

@@ -304,7 +304,6 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
                 } finally {
                     inputStream.close();
                 }
-                String string = getString(R.string.Gallery189241_activity_title);
             } catch (IOException e) {
                 wallpaperSetPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -336,7 +335,6 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
             intent.addFlags(flag);
             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            String string = getString(R.string.Gallery189241_activity_title);
             try {
                 startActivity(chooser);
             } catch (ActivityNotFoundException e) {
@@ -356,7 +354,6 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
                             } finally {
                                 inputStream.close();
                             }
-                            String string2 = getString(R.string.Gallery189241_activity_title);
                         } catch (IOException iex) {
                             wallpaperSetPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

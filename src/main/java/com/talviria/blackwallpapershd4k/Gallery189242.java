@@ -538,7 +538,6 @@ public class Gallery189242 extends AndromoActivity implements OnPhotoClickListen
 						{
 							photoStream.close();
 						}
-						getString(R.string.Gallery189242_activity_title);
 					}
 					catch (IOException e)
 					{
@@ -679,7 +678,6 @@ public class Gallery189242 extends AndromoActivity implements OnPhotoClickListen
 					final Intent activityIntent = intent;
 					Intent chooserIntent = Intent.createChooser(activityIntent, getString(R.string.set_as_chooser_title));
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					getString(R.string.Gallery189242_activity_title);
 					try
 					{
 						startActivity(chooserIntent);
@@ -710,7 +708,6 @@ public class Gallery189242 extends AndromoActivity implements OnPhotoClickListen
 										{
 											photoStream.close();
 										}
-										getString(R.string.Gallery189242_activity_title);
 									}
 									catch (IOException e1)
 									{

@@ -451,9 +451,6 @@ public class Gallery189243 extends AndromoActivity implements OnPhotoClickListen
                             in.close();
                         }
 
-
-                        String message = getString(R.string.Gallery189243_activity_title);
-
                     } catch (IOException e) {
                         // Failure!
                         wallpaperPending = false;
@@ -536,8 +533,6 @@ public class Gallery189243 extends AndromoActivity implements OnPhotoClickListen
                 Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                String message = getString(R.string.Gallery189243_activity_title);
-
                 try {
                     startActivity(chooserIntent);
                 } catch (ActivityNotFoundException e) {
@@ -556,8 +551,6 @@ public class Gallery189243 extends AndromoActivity implements OnPhotoClickListen
                                     } finally {
                                         in.close();
                                     }
-
-                                    message = getString(R.string.Gallery189243_activity_title);
 
                                 } catch (IOException e1) {
                                     // Failure!

@@ -260,7 +260,6 @@ public class Gallery189244 extends AndromoActivity
             {
               stream.close();
             }
-            getString(R.string.Gallery189244_activity_title);
           }
           catch (IOException exception)
           {
@@ -295,9 +294,7 @@ public class Gallery189244 extends AndromoActivity
     // The grants let the chosen app open the content URI.
     attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
     Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
-    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-    chooser.addFlags(268435456);
-    getString(R.string.Gallery189244_activity_title);
+    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     try
     {
       startActivity(chooser);
@@ -326,7 +323,6 @@ public class Gallery189244 extends AndromoActivity
             {
               stream.close();
             }
-            getString(R.string.Gallery189244_activity_title);
             return;
           }
           catch (IOException exception)

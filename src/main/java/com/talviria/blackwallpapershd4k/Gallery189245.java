@@ -609,8 +609,6 @@ public class Gallery189245 extends AndromoActivity implements OnPhotoClickListen
 					{
 						in.close();
 					}
-
-					String appName = this.getString(R.string.Gallery189245_activity_title);
 				}
 				catch (IOException e)
 				{
@@ -653,7 +651,6 @@ public class Gallery189245 extends AndromoActivity implements OnPhotoClickListen
 				Intent chooser = Intent.createChooser(intent, chooserTitle);
 				chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-				String appName = this.getString(R.string.Gallery189245_activity_title);
 				try
 				{
 					startActivity(chooser);
@@ -684,8 +681,6 @@ public class Gallery189245 extends AndromoActivity implements OnPhotoClickListen
 									{
 										in.close();
 									}
-
-									appName = this.getString(R.string.Gallery189245_activity_title);
 								}
 								catch (IOException e2)
 								{

@@ -294,7 +294,6 @@ public class Gallery189246 extends AndromoActivity implements OnPhotoClickListen
 						{
 							inputStream.close();
 						}
-						getString(R.string.Gallery189246_activity_title);
 					}
 					catch (IOException e)
 					{
@@ -331,7 +330,6 @@ public class Gallery189246 extends AndromoActivity implements OnPhotoClickListen
 					
                     Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
             		chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            		getString(R.string.Gallery189246_activity_title);
 
                     try {
 					    startActivity(chooserIntent);
@@ -350,7 +348,6 @@ public class Gallery189246 extends AndromoActivity implements OnPhotoClickListen
                                         } finally {
                                             inputStream.close();
                                         }
-                                        getString(R.string.Gallery189246_activity_title);
                                     } catch (IOException ex) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -395,8 +395,6 @@ public class Gallery189248 extends AndromoActivity implements OnPhotoClickListen
                             in.close();
                         }
 
-                        getString(R.string.Gallery189248_activity_title);
-
                     } catch (IOException e) {
                         wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -438,8 +436,6 @@ public class Gallery189248 extends AndromoActivity implements OnPhotoClickListen
                     // The chooser is started as a new task.
                     starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    getString(R.string.Gallery189248_activity_title);
-
                     try {
                         startActivity(starter);
 
@@ -466,8 +462,6 @@ public class Gallery189248 extends AndromoActivity implements OnPhotoClickListen
                                         } finally {
                                             in.close();
                                         }
-
-                                        getString(R.string.Gallery189248_activity_title);
 
                                     } catch (IOException e3) {
                                         wallpaperSetPending = false;

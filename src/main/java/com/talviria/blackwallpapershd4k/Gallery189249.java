@@ -322,7 +322,6 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
                     } finally {
                         inputstream.close();
                     }
-                    getString(R.string.Gallery189249_activity_title);
                     return;
                 } catch (IOException ioexception) {
                     wallpaperPending = false;
@@ -361,9 +360,7 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
         // The grants let the chosen app open the URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(0x10000000);
-        getString(R.string.Gallery189249_activity_title);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             startActivity(intent);
                 return;
@@ -389,7 +386,6 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
                 } finally {
                     inputstream.close();
                 }
-                getString(R.string.Gallery189249_activity_title);
                 return;
             } catch (IOException ioexception) {
                 wallpaperPending = false;
