@@ -521,7 +521,7 @@ public class Gallery189169 extends AndromoActivity implements OnPhotoClickListen
         {
             return super.onContextItemSelected(item);
         }
-        boolean b = false;
+        boolean handled = false;
 
         // delegate specific menu events
         switch (item.getGroupId())
@@ -608,10 +608,10 @@ public class Gallery189169 extends AndromoActivity implements OnPhotoClickListen
 
             case 0:
             default:
-                b = super.onContextItemSelected(item);
+                handled = super.onContextItemSelected(item);
                 break;
         }
-        return b;
+        return handled;
     }
 
     @Override
@@ -807,11 +807,11 @@ public class Gallery189169 extends AndromoActivity implements OnPhotoClickListen
             ImageView thumbnail = null;
             private OnPhotoClickListener listener;
 
-            public ThumbnailHolder(final View view, int thumbSize, OnPhotoClickListener listener1)
+            public ThumbnailHolder(final View view, int thumbSize, OnPhotoClickListener listener)
             {
                 // innerview is just the grid entry itself
                 super(view);
-                this.listener = listener1;
+                this.listener = listener;
                 // react on clicks of the grid entry
                 view.setOnClickListener(this);
 

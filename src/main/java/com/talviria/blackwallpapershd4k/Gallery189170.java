@@ -161,7 +161,7 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
 
     private static Uri findMediaUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, (String)null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         try {
             if(cursor != null && cursor.moveToFirst()) {
                 int id = cursor.getInt(cursor.getColumnIndex("_id"));
@@ -277,7 +277,7 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
                 // chooser is never offered as a fallback.
                 return;
             }
-            this.sharePhotoAsWallpaper(index);
+            this.openSetAsChooser(index);
         }
 
     }
@@ -286,7 +286,7 @@ public class Gallery189170 extends AndromoActivity implements OnPhotoClickListen
      * Exports a copy, resolves its MediaStore URI and offers apps that can use the image, e.g. as
      * a wallpaper. Nothing happens when the photo has no MediaStore entry.
      */
-    private void sharePhotoAsWallpaper(int index) {
+    private void openSetAsChooser(int index) {
         if(canSetWallpaper) {
             String assetPath = this.getPhotoAssetPath(index);
             if(assetPath != "") {

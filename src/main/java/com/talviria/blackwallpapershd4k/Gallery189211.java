@@ -201,54 +201,53 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
         return "file://" + directory + File.separator + fileName;
     }
 
-    private String getPhotoPath(int i) {
+    private String getPhotoPath(int position) {
         // Positions come from the adapter, which lists Gallery189211_photo_index_files, but here
         // they index Gallery189211_photo_files. Both arrays have to keep the same order and
         // length. An empty entry yields "".
         String[] stringArray = getResources().getStringArray(R.array.Gallery189211_photo_files);
-        return !"".equals(stringArray[i]) ? "Gallery189211/gallery_906458_548182_189211/" + stringArray[i] : "";
+        return !"".equals(stringArray[position]) ? "Gallery189211/gallery_906458_548182_189211/" + stringArray[position] : "";
     }
 
-    private void setWallpaperFromAsset(int i) {
+    private void setWallpaperFromAsset(int position) {
         if (canSetWallpaper) {
             // From API 9 on, and on devices PermissionHelper reports as legacy, the photo goes
             // through a "set as" chooser. Otherwise the asset stream is written straight to the
             // wallpaper.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.useChooser()) {
-                setAsWallpaper(i);
+                setAsWallpaper(position);
             } else {
-                String photoPath = getPhotoPath(i);
+                String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
                     try {
                         // Set before setStream so the WALLPAPER_CHANGED broadcast shows the
                         // success toast. It is cleared again on failure, so a later change shows
                         // no toast.
                         this.wallpaperPending = true;
-                        InputStream open = getResources().getAssets().open(photoPath);
-                        WallpaperManager instance = WallpaperManager.getInstance(this);
+                        InputStream in = getResources().getAssets().open(photoPath);
+                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         try {
-                            instance.setStream(open);
+                            wallpaperManager.setStream(in);
                         } finally {
-                            open.close();
+                            in.close();
                         }
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Context context = this;
-                        Toast.makeText(context, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
         }
     }
 
-    private void setAsWallpaper(int i) {
+    private void setAsWallpaper(int position) {
         if (canSetWallpaper) {
-            String photoPath = getPhotoPath(i);
+            String photoPath = getPhotoPath(position);
             if (photoPath != "") {
                 // The asset is copied into the public Pictures folder under the name "wallpaper"
                 // and looked up in the media store, because ATTACH_DATA handlers receive a content
                 // URI rather than an asset path.
-                Uri fileUri = copyAssetToPictures(i, canSetWallpaper);
+                Uri fileUri = copyAssetToPictures(position, canSetWallpaper);
                 if (fileUri == null) {
                     return;
                 }
@@ -275,11 +274,11 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
                             if (photoPath != "") {
                                 try {
                                     this.wallpaperPending = true;
-                                    InputStream open = getResources().getAssets().open(photoPath);
+                                    InputStream in = getResources().getAssets().open(photoPath);
                                     try {
-                                        WallpaperManager.getInstance(this).setStream(open);
+                                        WallpaperManager.getInstance(this).setStream(in);
                                     } finally {
-                                        open.close();
+                                        in.close();
                                     }
                                     return;
                                 } catch (IOException e2) {
@@ -413,7 +412,7 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
                 return true;
             case 3:
                 if (canShare) {
-                    Intent createChooser;
+                    Intent chooser;
                     if (canShare) {
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("image/jpeg");
@@ -423,15 +422,15 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
                             // authority, not at a file on storage, so this path does not ask for
                             // the storage permission.
                             intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.talviria.blackwallpapershd4k.provider.FileAssetProvider/" + String.valueOf(photoPath)));
-                            createChooser = Intent.createChooser(intent, getString(R.string.share_using));
+                            chooser = Intent.createChooser(intent, getString(R.string.share_using));
                         } else {
-                            createChooser = null;
+                            chooser = null;
                         }
                     } else {
-                        createChooser = null;
+                        chooser = null;
                     }
-                    if (createChooser != null) {
-                        startActivity(createChooser);
+                    if (chooser != null) {
+                        startActivity(chooser);
                     }
                 }
                 return true;
@@ -508,17 +507,17 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 2:
                 // Empty result arrays are ignored; only a grant of the first permission continues.
-                if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setWallpaperFromAsset(this.pendingItemPosition);
                     return;
                 }
                 return;
             default:
-                super.onRequestPermissionsResult(i, strArr, iArr);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
         }
     }

@@ -369,13 +369,12 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
                             try {
 
                                 //Fallback for set wallpaper when we can't find the attached apps
-                                String fallbackPath = path;
-                                if (fallbackPath != "") {
+                                if (path != "") {
                                     try {
                                         //Set pending flag so that we can show a toast when the update is complete
                                         wallpaperPending = true;
 
-                                        InputStream inputStream = getResources().getAssets().open(fallbackPath);
+                                        InputStream inputStream = getResources().getAssets().open(path);
                                         try {
                                             WallpaperManager.getInstance(this).setStream(inputStream);
                                         } finally {
@@ -466,7 +465,7 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
                         }
                     }
                     return true;
-                case _wallpaper:
+                case MENU_SECTION_USE_AS:
                     return true;
                 case 3:
                     if (sharingEnabled) {
@@ -626,14 +625,14 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
         private OnPhotoClickListener clickListener;
         private int thumbnailSize;
 
-        public GalleryAdapter(Context context, int layoutResourceId, OnPhotoClickListener clickListener) {
+        public GalleryAdapter(Context context, int thumbnailSize, OnPhotoClickListener clickListener) {
             inflater = LayoutInflater.from(context);
             imageLoader = ImageLoader.getInstance(context);
 
             resources = context.getResources();
             photoNames = resources.getStringArray(photoArrayId);
 
-            this.thumbnailSize = layoutResourceId;
+            this.thumbnailSize = thumbnailSize;
             this.clickListener = clickListener;
         }
 
@@ -733,5 +732,5 @@ public class Gallery189224 extends AndromoActivity implements OnPhotoClickListen
         }
     }
 
-    private static final int _wallpaper = 2;
+    private static final int MENU_SECTION_USE_AS = 2;
 }

@@ -67,18 +67,18 @@ public class Gallery189229 extends AndromoActivity implements OnPhotoClickListen
     int permissionRequestCode;
     private int selectedPosition;
     /**
-     * Copies the asset at index i into the public Pictures folder under a free name and asks the
+     * Copies the asset at the given position into the public Pictures folder under a free name and asks the
      * media scanner to index it. In wallpaper mode the file is named "wallpaper" with the asset's
      * extension; otherwise the asset's own name is kept.
      */
-    private Uri exportPhoto(int i, boolean wallpaper)
+    private Uri exportPhoto(int position, boolean wallpaper)
     {
         // We need to export the photo to the device
         Uri resultUri = null;
         AssetFileDescriptor assetFd = null;
         AssetManager assetManager = null;
         File outFile = null;
-        String fileName = getAssetPath(i);
+        String fileName = getAssetPath(position);
         if (fileName != "") {
             Uri uri = Uri.parse(fileName);
             String filename, baseFileName, extension;
@@ -239,15 +239,15 @@ public class Gallery189229 extends AndromoActivity implements OnPhotoClickListen
         }
     }
 
-    private String getAssetPath(int i) {
+    private String getAssetPath(int position) {
         // This array is indexed by adapter positions, but the adapter lists thumbnails from
         // Gallery189229_photo_index_files, so both arrays must keep the same length and order or a
         // tap acts on a different photo.
         String [] list = getResources().getStringArray(R.array.Gallery189229_photo_files);
 
         String fileName = "";
-        if(!"".equals(list[i])) {
-            fileName = "Gallery189229/gallery_906458_548182_189229/" + list[i];
+        if(!"".equals(list[position])) {
+            fileName = "Gallery189229/gallery_906458_548182_189229/" + list[position];
         }
 
         return fileName;
@@ -257,12 +257,12 @@ public class Gallery189229 extends AndromoActivity implements OnPhotoClickListen
      * Static so that WallpaperReceiver can clear the flag on its outer activity. It always returns
      * false.
      */
-    static boolean clearWallpaperPending(Gallery189229 c) {
-        c.wallpaperPending = false;
+    static boolean clearWallpaperPending(Gallery189229 activity) {
+        activity.wallpaperPending = false;
         return false;
     }
 
-    private void applyWallpaper(int i) {
+    private void applyWallpaper(int position) {
         if(!wallpaperEnabled)
         {
             return;
@@ -271,11 +271,11 @@ public class Gallery189229 extends AndromoActivity implements OnPhotoClickListen
         // as" chooser; only older devices reach the direct setStream below.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.useChooser())
 		{
-		    openSetAsChooser(i);
+		    openSetAsChooser(position);
         	 return;
         }
         // Older devices set the wallpaper directly from the asset
-        String fileName = getAssetPath(i);
+        String fileName = getAssetPath(position);
         if (fileName != "")  {
             try {
                 // The flag is raised before setStream so that WallpaperReceiver only shows its
@@ -363,7 +363,7 @@ public class Gallery189229 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
- 	public final void onPhotoClick(int i)
+ 	public final void onPhotoClick(int position)
     {
         String activityClassName = "com.talviria.blackwallpapershd4k.Gallery189229_Content";
         Class<?> activityClass = null;
@@ -383,7 +383,7 @@ public class Gallery189229 extends AndromoActivity implements OnPhotoClickListen
         // CLEAR_TOP brings back an existing detail activity instead of stacking a new one, and
         // "index_position" tells it which photo to show.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("index_position", i);
+        intent.putExtra("index_position", position);
         ActivityLauncher.launch(this, intent);
     }
 

@@ -121,44 +121,42 @@ public class Gallery189230 extends AndromoActivity implements OnPhotoClickListen
         extension = lastSegment.substring(dotIndex);
 
         if (forWallpaper) {
-          String filename = lastSegment;
-          if (filename != null && !"".equals(filename)) {
-            dotIndex = filename.lastIndexOf(".");
+          if (lastSegment != null && !"".equals(lastSegment)) {
+            dotIndex = lastSegment.lastIndexOf(".");
             basename = "wallpaper";
-            extension = filename.substring(dotIndex);
+            extension = lastSegment.substring(dotIndex);
           } else {
             basename = "wallpaper";
             extension = ".jpg";
           }
         } else {
-          String filename = lastSegment;
-          if (filename == null || "".equals(filename)) {
+          if (lastSegment == null || "".equals(lastSegment)) {
             basename = "image";
             extension = ".jpg";
           }
         }
 
-        File path1 = null;
+        File picturesDir = null;
 
         // getExternalStoragePublicDirectory exists from API 8 (FROYO). Older devices build the
         // same Pictures subfolder by hand.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-          path1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator +
+          picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator +
               "Black Wallpapers HD 4K");
         } else {
-          path1 = new File(Environment.getExternalStorageDirectory() + File.separator +
+          picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator +
               Environment.DIRECTORY_PICTURES + File.separator + "Black Wallpapers HD 4K");
         }
 
         // The copy below fails if the album folder is missing, so it is created, parents included,
         // on first save.
-        if (!path1.exists()) {
-          path1.mkdirs();
+        if (!picturesDir.exists()) {
+          picturesDir.mkdirs();
         }
 
         String dest = null;
 
-        String absPathName = path1.getAbsolutePath();
+        String absPathName = picturesDir.getAbsolutePath();
         if (absPathName != null) {
           dest = uniqueFileUri(absPathName, basename, extension);
         }

@@ -82,7 +82,7 @@ public class Gallery189234 extends AndromoActivity implements OnPhotoClickListen
     // Current layout mode (0 = list, 1 = grid)
     private int layoutMode = 1;
 
-    private Uri exportPhoto(int position, boolean cacheOnly) {
+    private Uri exportPhoto(int position, boolean asWallpaper) {
         // Get the photo file name
         String photoName = getPhotoPath(position);
 
@@ -100,9 +100,9 @@ public class Gallery189234 extends AndromoActivity implements OnPhotoClickListen
                 // Extract the desired portion of file name
                 String desiredFileName;
                 String desiredExt;
-                // In cache mode every export reuses the base name "wallpaper" with the asset's
+                // A wallpaper export reuses the base name "wallpaper" with the asset's
                 // extension. The unique-name step then adds a counter when an older copy exists.
-                if (cacheOnly) {
+                if (asWallpaper) {
                     if (assetFileName == null || "".equals(assetFileName)) {
                         desiredFileName = "wallpaper";
                         desiredExt = ".jpg";

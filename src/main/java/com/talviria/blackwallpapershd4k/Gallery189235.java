@@ -212,8 +212,8 @@ public class Gallery189235 extends AndromoActivity implements OnPhotoClickListen
      * its content URI. With no row but an existing file, a row is inserted. Returns null when the
      * file does not exist either.
      */
-    private static Uri findMediaUri(Context context, File fileUri) {
-        String findPath = fileUri.getAbsolutePath();
+    private static Uri findMediaUri(Context context, File file) {
+        String findPath = file.getAbsolutePath();
         ContentResolver cr = context.getContentResolver();
         Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] idProj = {MediaStore.Images.Media._ID};
@@ -225,7 +225,7 @@ public class Gallery189235 extends AndromoActivity implements OnPhotoClickListen
             int id = cur.getInt(cur.getColumnIndex(MediaStore.MediaColumns._ID));
             returnUri = Uri.withAppendedPath(contentUri, String.valueOf(id));
         } else {
-            if (fileUri.exists()) {
+            if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, findPath);
                 returnUri = cr.insert(contentUri, values);
@@ -371,11 +371,10 @@ public class Gallery189235 extends AndromoActivity implements OnPhotoClickListen
                             PermissionHelper.handleFallback(this);
                         } else {
                             try {
-                                String assetPath1 = assetPath;
-                                if (assetPath1 != "") {
+                                if (assetPath != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream is = getResources().getAssets().open(assetPath1);
+                                        InputStream is = getResources().getAssets().open(assetPath);
                                         // call for using Android wallpaper manager
                                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                                         // call to set stream as wallpaper
@@ -659,9 +658,9 @@ public class Gallery189235 extends AndromoActivity implements OnPhotoClickListen
 			ImageView thumbnail = null;
 			private OnPhotoClickListener listener;
 
-			public ThumbnailHolder(View itemView, int thumbnailSize, OnPhotoClickListener listener1) {
+			public ThumbnailHolder(View itemView, int thumbnailSize, OnPhotoClickListener listener) {
 				super(itemView);
-				this.listener = listener1;
+				this.listener = listener;
 
 				// open the photo when the entry is tapped
 				itemView.setOnClickListener(this);

@@ -229,11 +229,11 @@ public class Gallery189236 extends AndromoActivity implements
 	private static String buildUniqueUri( String root, String fileName, String extension ){
 		int index = 0;
 		String file = fileName + extension;
-		File fd = new File( root, file );
-		while ( fd.exists() ){
+		File candidate = new File( root, file );
+		while ( candidate.exists() ){
 			index++;
 			file = fileName + index + extension;
-			fd = new File( root, file );
+			candidate = new File( root, file );
 		}
 		return "file://" + root + File.separator + file;
 	}
@@ -242,7 +242,7 @@ public class Gallery189236 extends AndromoActivity implements
 	 * Streams the asset to the file in 8 KB chunks. IOExceptions are printed and rethrown to the
 	 * caller.
 	 */
-	private static void copyAsset( AssetFileDescriptor afd, File fd ) throws IOException
+	private static void copyAsset( AssetFileDescriptor afd, File dest ) throws IOException
 	{
 		InputStream is = null;
 		OutputStream os = null;
@@ -250,7 +250,7 @@ public class Gallery189236 extends AndromoActivity implements
 			byte[] buffer = new byte[ 8192 ];
 			int read;
 			is = new BufferedInputStream( afd.createInputStream() );
-			os = new BufferedOutputStream( new FileOutputStream( fd ) );
+			os = new BufferedOutputStream( new FileOutputStream( dest ) );
 
 			while( ( read = is.read( buffer ) ) != -1 ) {
 				os.write( buffer, 0, read );

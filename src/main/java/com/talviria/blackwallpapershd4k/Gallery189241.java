@@ -122,8 +122,8 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
         AdLoader.loadAd(this, linearLayout);
     }
 
-    private Uri copyAssetToPictures(int resId, boolean isWallpaper) {
-        String filePath = getAssetPath(resId);
+    private Uri copyAssetToPictures(int position, boolean isWallpaper) {
+        String filePath = getAssetPath(position);
         if (filePath == "") {
             return null;
         }
@@ -227,23 +227,20 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
 
     private static String uniqueFileUri(String dirOrFile, String filename, String extension) {
         int level;
-        String shareFileExtensionStr = extension;
-        String shareFileNameStr = filename;
         level = 0;
-        String _file = shareFileNameStr + shareFileExtensionStr;
-        String _file_temp = _file;
-        File file = new File(dirOrFile, _file_temp);
+        String uniqueName = filename + extension;
+        File file = new File(dirOrFile, uniqueName);
         // Numbered names are tried until one is free: wallpaper.jpg, then wallpaper1.jpg,
         // wallpaper2.jpg and so on. An existing image is never overwritten.
         while (file.exists()) {
-            _file_temp = shareFileNameStr + (++level) + shareFileExtensionStr;
-            file = new File(dirOrFile, _file_temp);
+            uniqueName = filename + (++level) + extension;
+            file = new File(dirOrFile, uniqueName);
         }
-        return "file://"+ dirOrFile + File.separator + _file_temp;
+        return "file://"+ dirOrFile + File.separator + uniqueName;
     }
 
     private static void copyAsset(
-            AssetFileDescriptor assendFileDescriptor,
+            AssetFileDescriptor assetFileDescriptor,
             File toFile) throws IOException {
         InputStream stream = null;
         OutputStream output = null;
@@ -251,7 +248,7 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
             // Copies in 8 KB chunks. Both streams are closed in finally, and any IOException is
             // printed and then rethrown to the caller.
             byte[] buffer = new byte[8192];
-            stream = new BufferedInputStream(assendFileDescriptor.createInputStream());
+            stream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             output = new BufferedOutputStream(new FileOutputStream(toFile));
             int len;
             while((len = stream.read(buffer)) != -1) {
@@ -275,24 +272,24 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
         }
     }
 
-    private String getAssetPath(int resId) {
+    private String getAssetPath(int position) {
         String[] files = getResources().getStringArray(R.array.Gallery189241_photo_files);
-        // resId indexes the full-size photo list and must be inside its bounds. An empty entry
+        // position indexes the full-size photo list and must be inside its bounds. An empty entry
         // yields "", which callers treat as "no file".
-        return !"".equals(files[resId]) ? "Gallery189241/gallery_906458_548182_189241/" + files[resId] : "";
+        return !"".equals(files[position]) ? "Gallery189241/gallery_906458_548182_189241/" + files[position] : "";
     }
 
-    private void setWallpaper(int resId) {
+    private void setWallpaper(int position) {
         if (!canSetWallpaper) {
             return;
         }
         // From API 9 on, or whenever the chooser path is forced, the image goes through the
         // external copy and the "set as" chooser. Only older devices call setStream directly here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.useChooser()) {
-            attachAsWallpaper(resId);
+            attachAsWallpaper(position);
             return;
         }
-        String filePath = getAssetPath(resId);
+        String filePath = getAssetPath(position);
         if (filePath != "") {
             try {
                 // The flag is raised before setStream, so the WALLPAPER_CHANGED broadcast shows
@@ -311,17 +308,17 @@ public class Gallery189241 extends AndromoActivity implements OnPhotoClickListen
         }
     }
 
-    private void attachAsWallpaper(int resId) {
+    private void attachAsWallpaper(int position) {
         if (!canSetWallpaper) {
             return;
         }
-        String filePath = getAssetPath(resId);
+        String filePath = getAssetPath(position);
         if (filePath == "") {
             return;
         }
         // canSetWallpaper is always true at this point because of the early return above. The copy
         // is therefore always named "wallpaper" plus the asset's extension.
-        Uri imageUri = copyAssetToPictures(resId, canSetWallpaper);
+        Uri imageUri = copyAssetToPictures(position, canSetWallpaper);
         if (imageUri == null) {
             return;
         }

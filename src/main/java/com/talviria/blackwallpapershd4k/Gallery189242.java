@@ -78,10 +78,10 @@ public class Gallery189242 extends AndromoActivity implements OnPhotoClickListen
 	 * Utility method to copy the photo resource file at the given position to a new file in external storage.
 	 * 
 	 * @param position The index of the photo in the photo files array.
-	 * @param openSaved If true, the new file is named "wallpaper".
+	 * @param asWallpaper If true, the new file is named "wallpaper".
 	 * @return The Uri of the new file, or null when the copy failed.
 	 */
-	private Uri copyPhotoToStorage(final int position, final boolean openSaved)
+	private Uri copyPhotoToStorage(final int position, final boolean asWallpaper)
 	{
 		Uri result = null;
 		String photoPath = getPhotoPath(position);
@@ -93,7 +93,7 @@ public class Gallery189242 extends AndromoActivity implements OnPhotoClickListen
 				String fileName = location.getLastPathSegment();
 				// The extension keeps its dot, e.g. "sky.png" gives ".png".
 				String extension = fileName.substring((fileName.lastIndexOf(".")));
-				if (openSaved)
+				if (asWallpaper)
 				{
 					if (fileName == null || "".equals(fileName))
 					{
@@ -675,8 +675,7 @@ public class Gallery189242 extends AndromoActivity implements OnPhotoClickListen
 					intent.putExtra("mimeType", "image/*");
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-					final Intent activityIntent = intent;
-					Intent chooserIntent = Intent.createChooser(activityIntent, getString(R.string.set_as_chooser_title));
+					Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					try
 					{

@@ -45,7 +45,7 @@ import java.io.OutputStream;
 public class Gallery189244 extends AndromoActivity
   implements OnPhotoClickListener
 {
-  private static final boolean intentSupported = !IntentUtils.isWallpaperDisabled();
+  private static final boolean wallpaperEnabled = !IntentUtils.isWallpaperDisabled();
   private static final boolean shareEnabled = true;
   private static final ActivityHelper helper = new ActivityHelper();
   PhotoAdapter adapter;
@@ -173,16 +173,16 @@ public class Gallery189244 extends AndromoActivity
 
   private static String uniqueFileUri(String dir, String filename, String ext)
   {
-    String str = filename + ext;
+    String uniqueName = filename + ext;
     int i = 0;
     // Adds a counter until the name is free: "wallpaper.jpg", then "wallpaper1.jpg",
     // "wallpaper2.jpg" and so on.
-    for (File file = new File(dir, str); file.exists(); file = new File(dir, str))
+    for (File file = new File(dir, uniqueName); file.exists(); file = new File(dir, uniqueName))
     {
       i++;
-      str = filename + i + ext;
+      uniqueName = filename + i + ext;
     }
-    return "file://" + dir + File.separator + str;
+    return "file://" + dir + File.separator + uniqueName;
   }
 
   private static void copyAsset(AssetFileDescriptor descriptor, File file)
@@ -238,7 +238,7 @@ public class Gallery189244 extends AndromoActivity
 
   private void setWallpaper(int position)
   {
-    if (intentSupported)
+    if (wallpaperEnabled)
     {
       // Below API 9, without ATTACH_DATA support, the wallpaper is set from the asset stream;
       // otherwise it goes through the "set as" chooser.
@@ -268,20 +268,20 @@ public class Gallery189244 extends AndromoActivity
           }
         return;
       }
-      setAsPhoto(position);
+      openSetAsChooser(position);
     }
   }
 
-  private void setAsPhoto(int position)
+  private void openSetAsChooser(int position)
   {
-    if (!intentSupported)
+    if (!wallpaperEnabled)
       return;
     String assetPath = getPhotoAssetPath(position);
     if (assetPath == "")
       return;
-    // intentSupported is always true at this point because of the early return, so the export is
+    // wallpaperEnabled is always true at this point because of the early return, so the export is
     // named "wallpaper" with the asset's extension.
-    Uri fileUri = exportPhoto(position, intentSupported);
+    Uri fileUri = exportPhoto(position, wallpaperEnabled);
     if (fileUri == null)
       return;
     // Receiving apps get a MediaStore content URI rather than the file URI.
@@ -418,7 +418,7 @@ public class Gallery189244 extends AndromoActivity
     switch (item.getGroupId())
     {
     case 1:
-      if (intentSupported)
+      if (wallpaperEnabled)
       {
         // The request code 2 must match the check in onRequestPermissionsResult. The position is
         // kept in a field so the same photo is used once permission is granted.
@@ -643,7 +643,7 @@ public class Gallery189244 extends AndromoActivity
         view.setOnClickListener(this);
         // The context menu listener is attached only when at least one menu entry (wallpaper or
         // share) can be added.
-        if ((Gallery189244.intentSupported) || (Gallery189244.shareEnabled))
+        if ((Gallery189244.wallpaperEnabled) || (Gallery189244.shareEnabled))
           view.setOnCreateContextMenuListener(this);
         this.thumbnail = ((ImageView)view.findViewById(R.id.thumbnail));
         if (this.thumbnail != null)
@@ -663,7 +663,7 @@ public class Gallery189244 extends AndromoActivity
       {
         int position = getAdapterPosition();
         menu.setHeaderTitle(R.string.photo_context_menu_title);
-        if (Gallery189244.intentSupported)
+        if (Gallery189244.wallpaperEnabled)
           menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
         if (Gallery189244.shareEnabled)
           menu.add(3, position, 0, R.string.photo_context_menu_share);

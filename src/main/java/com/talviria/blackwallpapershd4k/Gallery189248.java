@@ -135,22 +135,20 @@ public class Gallery189248 extends AndromoActivity implements OnPhotoClickListen
 
         @Override
         public final void onBindViewHolder(GalleryAdapter.ThumbnailHolder holder, int position) {
-            GalleryAdapter.ThumbnailHolder vholder = holder;
-
-            if (vholder != null && vholder.thumbnail != null) {
+            if (holder != null && holder.thumbnail != null) {
 
                 String directory = "Gallery189248/gallery_906458_548182_189248/";
                 String filepath = directory + fileNames[position];
-                ImageLoadTask task = new ImageLoadTask(vholder.thumbnail, filepath);
+                ImageLoadTask task = new ImageLoadTask(holder.thumbnail, filepath);
                 // The tag records which path this view is waiting for. It is cleared below once a
                 // cached drawable is shown at once.
-                vholder.thumbnail.setTag(filepath);
+                holder.thumbnail.setTag(filepath);
 
                 BitmapDrawable bitmap = imageCache.load(filepath, task);
                 if (bitmap != null) {
-                    vholder.thumbnail.setImageDrawable(bitmap);
+                    holder.thumbnail.setImageDrawable(bitmap);
                     // don't hold any more references
-                    vholder.thumbnail.setTag(null);
+                    holder.thumbnail.setTag(null);
                 }
             }
         }

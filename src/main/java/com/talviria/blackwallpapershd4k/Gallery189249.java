@@ -172,8 +172,8 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
                         copyAssetToFile(getResources().getAssets().openFd(assetPath), file);
                         // The scan request lets gallery apps index the new picture.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
-                    } catch (IOException ioexception) {
-                        ioexception.printStackTrace();
+                    } catch (IOException ioException) {
+                        ioException.printStackTrace();
                         file.delete();
                         uri = null;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -235,25 +235,24 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
      * Copies the whole asset into the file in 8 KB chunks, replacing its contents. An I/O error is
      * printed and rethrown after the streams are closed.
      */
-    private static void copyAssetToFile(AssetFileDescriptor assetfiledescriptor, File file) throws IOException {
-        InputStream inputstream = null;
-        OutputStream outputstream = null;
+    private static void copyAssetToFile(AssetFileDescriptor assetFileDescriptor, File file) throws IOException {
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         boolean copied = false;
         try
         {
             byte[] buffer = new byte[8192];
-            inputstream = new BufferedInputStream(assetfiledescriptor.createInputStream());
-            outputstream = null;
-             outputstream = new BufferedOutputStream(new FileOutputStream(file));
-             for (int read = inputstream.read(buffer); read != -1; read = inputstream.read(buffer)) {
-                 outputstream.write(buffer, 0, read);
+            inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
+             outputStream = new BufferedOutputStream(new FileOutputStream(file));
+             for (int read = inputStream.read(buffer); read != -1; read = inputStream.read(buffer)) {
+                 outputStream.write(buffer, 0, read);
              }
             copied = true;
         }
-        catch (IOException ioexception)
+        catch (IOException ioException)
         {
-            ioexception.printStackTrace();
-            throw ioexception;
+            ioException.printStackTrace();
+            throw ioException;
         }
         finally
         {
@@ -262,28 +261,28 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
             {
                 try
                 {
-                    if (inputstream != null)
-                        inputstream.close();
-                    if (outputstream != null)
-                        outputstream.close();
+                    if (inputStream != null)
+                        inputStream.close();
+                    if (outputStream != null)
+                        outputStream.close();
                 }
-                catch (IOException closeexception)
+                catch (IOException closeException)
                 {
-                    closeexception.printStackTrace();
-                    throw closeexception;
+                    closeException.printStackTrace();
+                    throw closeException;
                 }
             }
         }
         // Only reached after a successful copy, so both streams are non-null here.
         try
         {
-            inputstream.close();
-            outputstream.close();
+            inputStream.close();
+            outputStream.close();
         }
-        catch (IOException closeexception)
+        catch (IOException closeException)
         {
-            closeexception.printStackTrace();
-            throw closeexception;
+            closeException.printStackTrace();
+            throw closeException;
         }
     }
 
@@ -315,15 +314,15 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
                     // finds it set. It is cleared on failure so a later change elsewhere shows no
                     // success toast.
                     wallpaperPending = true;
-                    InputStream inputstream = getResources().getAssets().open(assetPath);
-                    WallpaperManager wallpapermanager = WallpaperManager.getInstance(this);
+                    InputStream inputStream = getResources().getAssets().open(assetPath);
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     try {
-                        wallpapermanager.setStream(inputstream);
+                        wallpaperManager.setStream(inputStream);
                     } finally {
-                        inputstream.close();
+                        inputStream.close();
                     }
                     return;
-                } catch (IOException ioexception) {
+                } catch (IOException ioException) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
@@ -364,7 +363,7 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
         try {
             startActivity(intent);
                 return;
-        } catch (ActivityNotFoundException activitynotfoundexception) {
+        } catch (ActivityNotFoundException activityNotFoundException) {
             // The fallback is shown only when the helper offers one; otherwise control falls
             // through to setting the wallpaper directly.
             if (PermissionHelper.hasFallback()) {
@@ -379,20 +378,20 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
             }
             try {
                 wallpaperPending = true;
-                InputStream inputstream = getResources().getAssets().open(assetPath);
-                WallpaperManager wallpapermanager = WallpaperManager.getInstance(this);
+                InputStream inputStream = getResources().getAssets().open(assetPath);
+                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                 try {
-                    wallpapermanager.setStream(inputstream);
+                    wallpaperManager.setStream(inputStream);
                 } finally {
-                    inputstream.close();
+                    inputStream.close();
                 }
                 return;
-            } catch (IOException ioexception) {
+            } catch (IOException ioException) {
                 wallpaperPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 return;
             }
-        } catch (NullPointerException nullpointerexception) {
+        } catch (NullPointerException nullPointerException) {
             return;
         }
     }
@@ -406,7 +405,7 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
             // nothing.
             contentClass = Class.forName("com.talviria.blackwallpapershd4k.Gallery189249_Content");
         }
-        catch (ClassNotFoundException classnotfoundexception)
+        catch (ClassNotFoundException classNotFoundException)
         {
             return;
         }
@@ -461,14 +460,14 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    public boolean onContextItemSelected(MenuItem menuitem) {
+    public boolean onContextItemSelected(MenuItem menuItem) {
         // Item ids carry the adapter position and group ids the action (1 wallpaper, 3 share), as
         // set in PhotoViewHolder.onCreateContextMenu. -1 is RecyclerView.NO_POSITION.
-        int position = menuitem.getItemId();
+        int position = menuItem.getItemId();
         if (position == -1) {
-            return super.onContextItemSelected(menuitem);
+            return super.onContextItemSelected(menuItem);
         }
-        switch (menuitem.getGroupId()) {
+        switch (menuItem.getGroupId()) {
         case 1:
             if (wallpaperEnabled) {
                 // Request code 2 must match the case in onRequestPermissionsResult that resumes
@@ -478,9 +477,9 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
                 if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         String message = getString(R.string.file_save_permission_request);
-                        android.content.DialogInterface.OnClickListener onclicklistener = new android.content.DialogInterface.OnClickListener() {
+                        android.content.DialogInterface.OnClickListener onClickListener = new android.content.DialogInterface.OnClickListener() {
                             @Override
-                            public final void onClick(DialogInterface dialoginterface, int which) {
+                            public final void onClick(DialogInterface dialogInterface, int which) {
                                 // The other button leaves the permission unrequested.
                                 if (which == DialogInterface.BUTTON_POSITIVE) {
                                     ActivityCompat.requestPermissions(Gallery189249.this, new String[] {
@@ -489,7 +488,7 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
                                 }
                             }
                         };
-                        (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(R.string.button_grant, onclicklistener).setNegativeButton(R.string.button_deny, onclicklistener).create().show();
+                        (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(R.string.button_grant, onClickListener).setNegativeButton(R.string.button_deny, onClickListener).create().show();
                     } else {
                         ActivityCompat.requestPermissions(this, new String[] {
                             "android.permission.WRITE_EXTERNAL_STORAGE"
@@ -532,7 +531,7 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
             break;
 
         default:
-            return super.onContextItemSelected(menuitem);
+            return super.onContextItemSelected(menuItem);
         }
         return true;
     }
@@ -540,8 +539,8 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        IntentFilter intentfilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
-        registerReceiver(wallpaperReceiver, intentfilter);
+        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        registerReceiver(wallpaperReceiver, intentFilter);
         setActivityTitle(R.string.Gallery189249_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
@@ -592,8 +591,8 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menuitem) {
-        return super.onOptionsItemSelected(menuitem);
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override
@@ -628,28 +627,28 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
         }
 
         @Override
-        public final void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewholder, int position) {
-            PhotoViewHolder photoviewholder = (PhotoViewHolder)viewholder;
-            if (photoviewholder == null) {
+        public final void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int position) {
+            PhotoViewHolder photoViewHolder = (PhotoViewHolder)viewHolder;
+            if (photoViewHolder == null) {
                 return;
             }
-            if (photoviewholder.thumbnail != null) {
+            if (photoViewHolder.thumbnail != null) {
                 String assetPath = (new StringBuilder("Gallery189249/gallery_906458_548182_189249/")).append(photoFiles[position]).toString();
-                ImageLoadTask imageloadtask = new ImageLoadTask(photoviewholder.thumbnail, assetPath);
+                ImageLoadTask imageLoadTask = new ImageLoadTask(photoViewHolder.thumbnail, assetPath);
                 // The tag records which asset the view is waiting for. It is cleared when the
                 // loader returns a drawable at once.
-                photoviewholder.thumbnail.setTag(assetPath);
-                BitmapDrawable bitmapdrawable = imageLoader.load(assetPath, imageloadtask);
-                if (bitmapdrawable != null) {
-                    photoviewholder.thumbnail.setImageDrawable(bitmapdrawable);
-                    photoviewholder.thumbnail.setTag(null);
+                photoViewHolder.thumbnail.setTag(assetPath);
+                BitmapDrawable bitmapDrawable = imageLoader.load(assetPath, imageLoadTask);
+                if (bitmapDrawable != null) {
+                    photoViewHolder.thumbnail.setImageDrawable(bitmapDrawable);
+                    photoViewHolder.thumbnail.setTag(null);
                 }
             }
         }
 
         @Override
-        public final android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType) {
-            View view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.index_grid_entry, viewgroup, false);
+        public final android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
             return new PhotoViewHolder(view, itemSize, clickListener);
         }
 
@@ -657,7 +656,7 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
         int layoutResId;
         String[] photoFiles;
 
-        public PhotoAdapter(Context context, int size, OnPhotoClickListener onphotoclicklistener)
+        public PhotoAdapter(Context context, int size, OnPhotoClickListener onPhotoClickListener)
         {
             layoutResId = R.array.Gallery189249_photo_index_files;
             inflater = LayoutInflater.from(context);
@@ -665,7 +664,7 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
             resources = context.getResources();
             photoFiles = resources.getStringArray(layoutResId);
             itemSize = size;
-            clickListener = onphotoclicklistener;
+            clickListener = onPhotoClickListener;
         }
 
 
@@ -683,22 +682,22 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
             }
 
             @Override
-            public final void onCreateContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo) {
+            public final void onCreateContextMenu(ContextMenu contextMenu, View view, android.view.ContextMenu.ContextMenuInfo contextMenuInfo) {
                 int position = getAdapterPosition();
-                contextmenu.setHeaderTitle(R.string.photo_context_menu_title);
+                contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
                 // These group ids are the action codes switched on in onContextItemSelected;
                 // changing one means changing the switch there too.
                 if (wallpaperEnabled) {
-                    contextmenu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    contextMenu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {
-                    contextmenu.add(3, position, 0, R.string.photo_context_menu_share);
+                    contextMenu.add(3, position, 0, R.string.photo_context_menu_share);
                 }
             }
 
-            public PhotoViewHolder(View view, int size, OnPhotoClickListener onphotoclicklistener) {
+            public PhotoViewHolder(View view, int size, OnPhotoClickListener onPhotoClickListener) {
                 super(view);
-                clickListener = onphotoclicklistener;
+                clickListener = onPhotoClickListener;
                 view.setOnClickListener(this);
                 // The context menu is attached only when at least one action can appear in it.
                 if (wallpaperEnabled || shareEnabled) {
@@ -707,8 +706,8 @@ public class Gallery189249 extends AndromoActivity implements OnPhotoClickListen
                 thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are forced square at the cell size computed in onCreate.
-                    android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(size, size);
-                    thumbnail.setLayoutParams(layoutparams);
+                    android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(size, size);
+                    thumbnail.setLayoutParams(layoutParams);
                 }
             }
         }

@@ -552,10 +552,10 @@ public class Html145472 extends AndromoActivity {
      * The activity state and the WebView state are written. onCreate restores the WebView when no
      * page extra is given.
      */
-    public void onSaveInstanceState(Bundle outstate) {
-        super.onSaveInstanceState(outstate);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (webView != null) {
-            webView.saveState(outstate);
+            webView.saveState(outState);
         }
     }
 
