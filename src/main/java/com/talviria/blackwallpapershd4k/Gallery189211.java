@@ -205,8 +205,8 @@ public class Gallery189211 extends AndromoActivity implements OnPhotoClickListen
         // Positions come from the adapter, which lists Gallery189211_photo_index_files, but here
         // they index Gallery189211_photo_files. Both arrays have to keep the same order and
         // length. An empty entry yields "".
-        String[] stringArray = getResources().getStringArray(R.array.Gallery189211_photo_files);
-        return !"".equals(stringArray[position]) ? "Gallery189211/gallery_906458_548182_189211/" + stringArray[position] : "";
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery189211_photo_files);
+        return !"".equals(photoFiles[position]) ? "Gallery189211/gallery_906458_548182_189211/" + photoFiles[position] : "";
     }
 
     private void setWallpaperFromAsset(int position) {

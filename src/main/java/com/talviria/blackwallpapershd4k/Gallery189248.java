@@ -128,8 +128,8 @@ public class Gallery189248 extends AndromoActivity implements OnPhotoClickListen
         @Override
         public final GalleryAdapter.ThumbnailHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // attachToRoot is false because RecyclerView attaches item views itself.
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            GalleryAdapter.ThumbnailHolder viewHolder = new GalleryAdapter.ThumbnailHolder(inflate, thumbSize, clickListener);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
+            GalleryAdapter.ThumbnailHolder viewHolder = new GalleryAdapter.ThumbnailHolder(itemView, thumbSize, clickListener);
             return viewHolder;
         }
 

@@ -494,10 +494,10 @@ public class Html124211 extends AndromoActivity {
                 // A blank page here usually follows a failed load or a link handed to another app,
                 // so the last recorded URL is replayed. Links with the listed schemes are
                 // dispatched again, and anything else is reloaded in the WebView.
-                Uri uri1 = Uri.parse(lastUrl);
+                Uri lastUri = Uri.parse(lastUrl);
                 boolean match = false;
-                if (uri1 != null) {
-                    String lastScheme = uri1.getScheme();
+                if (lastUri != null) {
+                    String lastScheme = lastUri.getScheme();
                     match = "andromo".equals(lastScheme) ||
                             "tel".equals(lastScheme) ||
                             "mailto".equals(lastScheme) ||
@@ -508,7 +508,7 @@ public class Html124211 extends AndromoActivity {
                             "smsto".equals(lastScheme);
                 }
                 if (match) {
-                    handleUrl(view, uri1);
+                    handleUrl(view, lastUri);
                 } else {
                     view.loadUrl(lastUrl);
                 }

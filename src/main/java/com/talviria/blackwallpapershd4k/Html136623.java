@@ -41,7 +41,7 @@ public class Html136623 extends AndromoActivity {
     int sessionId = -1;
     WebView webView;
     MenuItem refreshItem;
-    private String failedUrl;
+    private String currentUrl;
     private boolean resumed;
     private int pendingId = -1;
     private boolean openExternally = false;
@@ -237,10 +237,10 @@ public class Html136623 extends AndromoActivity {
 
                 if (webView != null) {
                     // After an error the WebView shows about:blank, so reload() would only reload
-                    // the blank page. Loading failedUrl retries the real page. reload() runs only
+                    // the blank page. Loading currentUrl retries the real page. reload() runs only
                     // before any page has started.
-                    if (failedUrl != null) {
-                        webView.loadUrl(failedUrl);
+                    if (currentUrl != null) {
+                        webView.loadUrl(currentUrl);
                     } else {
                         webView.reload();
                     }
@@ -338,10 +338,10 @@ public class Html136623 extends AndromoActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            // Don't update failedUrl on an unloaded "about:blank" page.
+            // Don't update currentUrl on an unloaded "about:blank" page.
             if (!url.equals("about:blank")) {
                 // The last started real page is kept for the error handler and the refresh item.
-                failedUrl = url;
+                currentUrl = url;
             }
             loading = true;
             updateRefreshIcon();
@@ -395,11 +395,11 @@ public class Html136623 extends AndromoActivity {
         }
 
         private void handleErrorPage(final WebView view, String url) {
-            // failedUrl holds the last started non-blank page, so only errors for that page react
+            // currentUrl holds the last started non-blank page, so only errors for that page react
             // here and errors for its subresources are ignored. Loading about:blank hides the
-            // WebView's error page but leaves failedUrl unchanged, because onPageStarted skips
+            // WebView's error page but leaves currentUrl unchanged, because onPageStarted skips
             // about:blank, so Retry and refresh can reload it.
-            if (failedUrl != null && failedUrl.equals(url)) {
+            if (currentUrl != null && currentUrl.equals(url)) {
                 view.loadUrl("about:blank");
 
                 // The dialog is shown only while the activity is in the foreground and not
@@ -411,8 +411,8 @@ public class Html136623 extends AndromoActivity {
                     builder.setPositiveButton("Retry",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    if (failedUrl != null) {
-                                        view.loadUrl(failedUrl);
+                                    if (currentUrl != null) {
+                                        view.loadUrl(currentUrl);
                                     }
                                 }
                             });
@@ -517,12 +517,12 @@ public class Html136623 extends AndromoActivity {
             } else if ("about:blank".equalsIgnoreCase(urlString)) {
                 // Go back to the last URL instead of loading "about:blank".
                 Uri urlToRestore = Uri.parse(lastUrl);
-                String scheme2 = (urlToRestore != null) ? urlToRestore.getScheme() : "";
+                String lastScheme = (urlToRestore != null) ? urlToRestore.getScheme() : "";
 
                 // Schemes that open another app go back through handleUrl to be relaunched.
                 // Anything else is reloaded in the WebView, because about:blank is never loaded.
-                boolean restoredHandled = "andromo".equals(scheme2) || "tel".equals(scheme2) || "mailto".equals(scheme2) || "geo".equals(scheme2) || "market".equals(scheme2) || "vnd.youtube".equals(scheme2) ||
-                        "sms".equals(scheme2) || "smsto".equals(scheme2);
+                boolean restoredHandled = "andromo".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme) || "geo".equals(lastScheme) || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme) ||
+                        "sms".equals(lastScheme) || "smsto".equals(lastScheme);
 
                 if (restoredHandled) {
                     handleUrl(view, urlToRestore);

@@ -119,11 +119,11 @@ public class Html145472 extends AndromoActivity {
                 callback.invoke(origin, false, false);
                 return;
             }
-            int perm1 = android.support.v4.content.ContextCompat.checkSelfPermission(Html145472.this, "android.permission.ACCESS_FINE_LOCATION");
-            int perm2 = android.support.v4.content.ContextCompat.checkSelfPermission(Html145472.this, "android.permission.ACCESS_COARSE_LOCATION");
-            // Both fine and coarse location must already be granted
-            // before the origin is allowed without asking.
-            if (perm1 == PackageManager.PERMISSION_GRANTED && perm2 == PackageManager.PERMISSION_GRANTED) {
+            int fineLocation = android.support.v4.content.ContextCompat.checkSelfPermission(Html145472.this, "android.permission.ACCESS_FINE_LOCATION");
+            int coarseLocation = android.support.v4.content.ContextCompat.checkSelfPermission(Html145472.this, "android.permission.ACCESS_COARSE_LOCATION");
+            // Both fine and coarse location must already be granted before the origin is allowed
+            // without asking.
+            if (fineLocation == PackageManager.PERMISSION_GRANTED && coarseLocation == PackageManager.PERMISSION_GRANTED) {
                 callback.invoke(origin, true, false);
                 return;
             }
